@@ -1,0 +1,14 @@
+package d2d.v3m.`in`.ui.rescreening.Dashboard.ProjectList.ReferralList.MemberReScreening
+
+import android.util.Log
+
+internal class AdultReScreeningCampDateListener(
+    private val screening: AdultReScreening
+) : (String) -> Unit {
+
+    override fun invoke(selectedDate: String) {
+        Log.d("TAG", "Selected date: $selectedDate")
+        // The picked string is shown unchanged, and its format is never checked here.
+        screening.dateCamp.text = selectedDate
+    }
+}
