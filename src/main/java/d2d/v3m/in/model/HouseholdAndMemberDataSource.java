@@ -440,7 +440,7 @@ public class HouseholdAndMemberDataSource {
             String Treatment_Taken_Hospital_Type, String Re_Screening_Remark, String RegistrationBy,
             String RegistrationDate
     ) {
-        // Only the appointment date is reformatted here, using the same patterns and failure
+        // The appointment and camp dates are reformatted with the same patterns and failure
         // handling as the adult path.
         SimpleDateFormat inputFormat1 = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat outputFormat1 = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
@@ -480,9 +480,14 @@ public class HouseholdAndMemberDataSource {
         values.put("ReasonForReferral", mem_ReferralReason);
         values.put("Mem_ReferralReason", ReferralReasonId);
         values.put("Mem_ReferralFacilityCenter", Mem_ReferralFacilityCenter);
-        // The camp date is stored as passed in. The adult path stores it reformatted, so rows
-        // written by the two paths can hold this column in different forms.
-        values.put("Mem_ReferralCampDate", Mem_ReferralCampDate);
+        // The camp date is reformatted like the appointment date, as the adult path does.
+        String formattedCampDate = "";
+        try {
+            formattedCampDate = outputFormat1.format(inputFormat1.parse(Mem_ReferralCampDate));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        values.put("Mem_ReferralCampDate", formattedCampDate);
         values.put("Mem_ReferralVisionCenter", Mem_ReferralVisionCenterId);
         values.put("MEM_AppoinmentDate", AppointmentDateOutPut);
         values.put("Treatment_Taken_Other_Hospital", Treatment_Taken_Other_Hospital);
@@ -1410,9 +1415,9 @@ public class HouseholdAndMemberDataSource {
             memberRegistrationModel.setAppointmentDate(cursor.getString(45));
             memberRegistrationModel.setProjectCode(cursor.getString(46));
             memberRegistrationModel.setMem_ScreeningType(cursor.getString(47));
-            memberRegistrationModel.setNewReferralID(cursor.getString(48));
+            memberRegistrationModel.setNewMemberId(cursor.getString(cursor.getColumnIndexOrThrow("NEW_MEM_Member_Id")));
 
-            memberRegistrationModel.setNewReferralID(cursor.getString(49));
+            memberRegistrationModel.setNewReferralID(cursor.getString(cursor.getColumnIndexOrThrow("NEW_MEM_REFERRAL_ID")));
 
 
             cursor.moveToNext();

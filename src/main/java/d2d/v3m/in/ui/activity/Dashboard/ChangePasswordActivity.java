@@ -228,7 +228,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 EncryptDecryptString encryptor = new EncryptDecryptString(getApplicationContext());
                 try {
 
-                    boolean status = addData.updateUserPassword(GlobalModel.userName, GlobalModel.empCode.toUpperCase(), encryptor.encrypt(editText_currentpass.getText().toString().trim())
+                    int status = addData.updateUserPassword(GlobalModel.userName, GlobalModel.empCode.toUpperCase(), encryptor.encrypt(editText_currentpass.getText().toString().trim())
                             , encryptor.encrypt(editText_confirmpass.getText().toString().trim()));
                     Log.i("test", "UpdatePasswordForLocalAlso: status  " + status);
                 } catch (Exception e) {

@@ -254,6 +254,7 @@ public class LoginActivity extends AppCompatActivity {
                     GlobalModel.designation = pc.getValueField2();
                     GlobalModel.userFullName = pc.getValueField4();
                     GlobalModel.empCode = pc.getValueField5();
+                    GlobalModel.userCode = pc.getValueField5();
                     GlobalModel.gender = pc.getValueField7();
                     GlobalModel.loginStatus = "0";
                     MainModel.loginstatus = "0";

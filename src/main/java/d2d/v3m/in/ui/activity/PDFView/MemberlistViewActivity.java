@@ -92,7 +92,7 @@ public class MemberlistViewActivity extends AppCompatActivity {
                     }
                 });
             }
-        }).start();
+        }).run();
         doc.setProgressTitle(R.string.PleaseWait);
 
         doc.setProgressMessage(R.string.PDFgenratig);

@@ -49,7 +49,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
-import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import d2d.v3m.in.R;
 import d2d.v3m.in.model.EncryptDecryptString;
@@ -467,7 +467,7 @@ public class DashBoardOnline extends Fragment {
                                             String DisplayName = objMailSetting.getJSONObject(i).getString("ValueField4");
                                             String Password = objMailSetting.getJSONObject(i).getString("ValueField5");
                                             String azure = objMailSetting.getJSONObject(i).getString("ValueField6");
-                                            MasterDataSource.createMailSetting(MailID, smtp, Port, SSlEnable, UseCredential, DisplayName, Password, azure);
+                                            MasterDataSource.createMailSetting(MailID, azure, DisplayName, MailID, Password, smtp, Port, SSlEnable);
                                         }
                                     }
 
@@ -856,6 +856,7 @@ public class DashBoardOnline extends Fragment {
      */
     private void inAppUpdate(){
         mAppUpdateManager = AppUpdateManagerFactory.create(requireActivity());
+        mAppUpdateManager.registerListener(installStateUpdatedListener);
         mAppUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo result) {
@@ -876,7 +877,7 @@ public class DashBoardOnline extends Fragment {
      * installs the downloaded update and restarts the app.
      */
     private void showCompleteUpdate() {
-        Snackbar.make(mViewPager.findViewById(R.id.content), "New App is ready!", Snackbar.LENGTH_INDEFINITE).setAction("Install", new View.OnClickListener() {
+        Snackbar.make(requireActivity().findViewById(android.R.id.content), "New App is ready!", Snackbar.LENGTH_INDEFINITE).setAction("Install", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mAppUpdateManager.completeUpdate();

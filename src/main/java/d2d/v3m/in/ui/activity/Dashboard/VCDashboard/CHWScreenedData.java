@@ -91,8 +91,8 @@ public class CHWScreenedData extends AppCompatActivity {
                             String LastSyncDate = jsonObject.getString("valueField5");
                             HouseNum.setText(HouseNo);
                             ScreenedNum.setText(Screened);
-                            ReferralNum.setText(Reported);
-                            ReportedNum.setText(Synced);
+                            ReferralNum.setText(Referral);
+                            ReportedNum.setText(Reported);
                             Log.i("test", "onResponse: LastSyncDate " + LastSyncDate);
                             // An empty date shows the na string instead of a blank field.
                             if (LastSyncDate.isEmpty() || LastSyncDate == null) {

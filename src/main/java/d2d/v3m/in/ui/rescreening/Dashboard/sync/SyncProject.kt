@@ -161,9 +161,9 @@ class SyncProject : AppCompatActivity() {
             val calSync = Calendar.getInstance()
             // This uses the same pattern convertToFormattedDate parses, so the sync time can be
             // converted back for the JSON. The CSV keeps this raw form while the JSON gets the
-            // converted one. For example, "03/15/2024 14:05:09 PM" goes to the CSV and "2024-03-15
+            // converted one. For example, "03/15/2024 02:05:09 PM" goes to the CSV and "2024-03-15
             // 14:05:09.000" goes to the JSON.
-            val strTodaysDate = SimpleDateFormat("MM/dd/yyyy HH:mm:ss a").format(calSync.time)
+            val strTodaysDate = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a").format(calSync.time)
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val strDateTime = simpleDateFormat.format(calSync.time)
             val formattedDate = strDateTime.replace(":", "_")
@@ -1069,7 +1069,7 @@ class SyncProject : AppCompatActivity() {
     @Throws(ParseException::class)
     fun convertToFormattedDate(inputDate: String): String {
         // Parse the input date string
-        val inputFormat = SimpleDateFormat("MM/dd/yyyy HH:mm:ss a")
+        val inputFormat = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
         val outputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
 
         // Parse the date from the input string

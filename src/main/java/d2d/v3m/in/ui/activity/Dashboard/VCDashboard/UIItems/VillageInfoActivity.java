@@ -1201,6 +1201,7 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
                                     domainG.setTextField(lstGender.getJSONObject(j).getString("ValueField"));
                                     domainG.setValueField(lstGender.getJSONObject(j).getString("TextField"));
                                     domainG.setValueField1(lstGender.getJSONObject(j).getString("ValueField1"));
+                                    domainG.setValueField2(lstGender.getJSONObject(j).getString("ValueField2"));
                                     pincode = lstGender.getJSONObject(j).getString("ValueField1");
                                     VillageList.add(domainG);
                                     bindingVillage.add(lstGender.getJSONObject(j).getString("ValueField"));
@@ -1220,14 +1221,15 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
                                         String gramId = VillageList.get(spos).getValueField();
                                         Log.i("test", "onResponse: state id " + gramId);
                                         // The placeholder clears the pincode field; any other
-                                        // village shows the value currently held in pincode.
+                                        // village shows its own pincode and screening date.
                                         if (SelectedVillag.contains("Select Village")) {
 
                                             et_pincode.setText("");
 
 
                                         } else {
-
+                                            pincode = VillageList.get(spos).getValueField1();
+                                            ServerDate = VillageList.get(spos).getValueField2();
                                             et_pincode.setText(pincode);
 
                                         }

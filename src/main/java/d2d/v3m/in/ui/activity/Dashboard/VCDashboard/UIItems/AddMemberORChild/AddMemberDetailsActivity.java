@@ -1206,7 +1206,7 @@ public class AddMemberDetailsActivity extends AppCompatActivity {
                 if (mem_absent == null) {
                     member_absent = 0;
                 } else {
-                    if (mem_absent.contains("0") || mem_absent.isEmpty()) {
+                    if (mem_absent.equals("0") || mem_absent.isEmpty()) {
                         member_absent = 0;
                     } else {
                         member_absent = Integer.parseInt(mem_absent);
@@ -1219,7 +1219,7 @@ public class AddMemberDetailsActivity extends AppCompatActivity {
                 if (child_absent == null) {
                     child_absented = 0;
                 } else {
-                    if (child_absent.contains("0") || child_absent.isEmpty()) {
+                    if (child_absent.equals("0") || child_absent.isEmpty()) {
                         child_absented = 0;
                     } else {
                         child_absented = Integer.parseInt(child_absent);

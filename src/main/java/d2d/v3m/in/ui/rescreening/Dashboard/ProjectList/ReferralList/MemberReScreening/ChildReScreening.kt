@@ -703,13 +703,12 @@ class ChildReScreening : AppCompatActivity() {
         }
 
         if (screeningMember.MEM_AppoinmentDate != "") {
-            // Only the appointment date is converted from the stored date-time form. The camp date
-            // below is shown exactly as stored.
+            // The appointment and camp dates are converted from the stored date-time form.
             datePicAppointment.text = convertDateFormat(screeningMember.MEM_AppoinmentDate).toString()
         }
 
         if (screeningMember.mem_ReferralCampDate != "") {
-            datePicCamp.text = screeningMember.mem_ReferralCampDate
+            datePicCamp.text = convertDateFormat(screeningMember.mem_ReferralCampDate)
         }
 
         if (screeningMember.treatment_Other_Hospital != "") {
