@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 import d2d.v3m.in.model.GlobalModel;
+import d2d.v3m.in.ui.activity.Dashboard.REDashboard.MainActivityOnline;
+import d2d.v3m.in.ui.activity.Dashboard.REDashboard.UIItems.DeviceRegistrationActivity;
+import d2d.v3m.in.ui.activity.Dashboard.VCDashboard.MainActivity;
+import d2d.v3m.in.ui.activity.LoginScreen.LoginActivity;
+import d2d.v3m.in.ui.rescreening.Dashboard.ReferralDashboard;
 import stubserver.ApiServer;
 
 /**
@@ -43,6 +49,7 @@ public abstract class AppTestBase {
     public void startServer() {
         server = ApiServer.start(0, null);
         GlobalModel.service_url = "http://127.0.0.1:" + server.port() + "/API_LIVE/";
+        GlobalModel.Language = "en"; // as SplashScreen leaves it when no language was chosen yet
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -116,5 +123,66 @@ public abstract class AppTestBase {
                 collectText(group.getChildAt(i), text);
             }
         }
+    }
+
+    /** Waits until the activity has started another one (not consumed). */
+    protected static void waitForStart(Activity from) {
+        waitFor("an activity started from " + from.getClass().getSimpleName(),
+                () -> shadowOf(from).peekNextStartedActivity() != null);
+    }
+
+    /** Types user name and password on a fresh login screen and presses Login. */
+    protected static LoginActivity typeLogin(String user, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.editTextEmail)).setText(user);
+        ((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
+        login.findViewById(R.id.cirLoginButton).performClick();
+        return login;
+    }
+
+    /** The regional (RE) user logs in and lands on the RE dashboard with DashBoardOnline. */
+    protected static MainActivityOnline loginAsRe() {
+        LoginActivity login = typeLogin("re_user", "Re@12345");
+        waitForStart(login);
+        MainActivityOnline home = next(login, MainActivityOnline.class);
+        idle();
+        return home;
+    }
+
+    /** The RE registers the field worker on this device (DeviceRegistrationActivity from the home tile). */
+    protected static MainActivityOnline registerOnDevice(String chwUser) {
+        MainActivityOnline home = loginAsRe();
+        home.findViewById(R.id.linear_layout_device_registration).performClick();
+        DeviceRegistrationActivity registration = next(home, DeviceRegistrationActivity.class);
+        ((EditText) registration.findViewById(R.id.editText_username)).setText(chwUser);
+        registration.findViewById(R.id.cir_setDetailsbtn).performClick();
+        waitFor("worker details", () -> registration.findViewById(R.id.relative_layout2).getVisibility() == View.VISIBLE);
+        registration.findViewById(R.id.cir_RegisterUser).performClick();
+        waitFor("registration", () -> dialogText().contains(registration.getString(R.string.dev_reg_12)));
+        return home;
+    }
+
+    /** The RE runs the system update (master data download) from the home tile. */
+    protected static void systemUpdate(MainActivityOnline home) {
+        home.findViewById(R.id.layout_system_update).performClick();
+        idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("system update", () -> dialogText().contains(home.getString(R.string.device_update_successful)));
+    }
+
+    /** A registered field worker logs in and picks the DTD dashboard in the chooser. */
+    protected static MainActivity loginToDtd(String chwUser, String password) {
+        LoginActivity login = typeLogin(chwUser, password);
+        waitFor("dashboard chooser", () -> dialogText().contains("DTD"));
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.card_dtd_btn).performClick();
+        return next(login, MainActivity.class);
+    }
+
+    /** A registered field worker logs in and picks the re-screening dashboard in the chooser. */
+    protected static ReferralDashboard loginToReScreening(String chwUser, String password) {
+        LoginActivity login = typeLogin(chwUser, password);
+        waitFor("dashboard chooser", () -> dialogText().contains("DTD"));
+        ((Dialog) ShadowDialog.getLatestDialog()).findViewById(R.id.card_re_screening_btn).performClick();
+        return next(login, ReferralDashboard.class);
     }
 }
