@@ -1306,7 +1306,7 @@ public final class ApiServer {
         o.put("Mem_Name", s(m, "MEM_MEMBER_NAME"));
         o.put("Mem_Gender", genderLetter(s(m, "MEM_MEMBER_GENDER")));
         o.put("Mem_Age", String.valueOf(age));
-        o.put("Mem_DOB", s(m, "MEM_MEMBER_DOB"));
+        o.put("Mem_DOB", usDateTime(s(m, "MEM_MEMBER_DOB")));   // SyncProject re-parses it as MM/dd/yyyy hh:mm:ss a
         o.put("Mem_ContactNo", s(m, "MEM_MEMBER_CONTACT_NO"));
         o.put("Mem_HeadOfFamily", upper(s(m, "MEM_HEAD_OF_FAMILY")));
         o.put("Mem_RelationWithFamily", s(m, "MEM_RELATIONSHIP_WITH_FAMILY"));

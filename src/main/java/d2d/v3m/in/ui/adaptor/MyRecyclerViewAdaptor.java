@@ -91,7 +91,7 @@ public class MyRecyclerViewAdaptor extends RecyclerView.Adapter<MyRecyclerViewAd
                 holder.Status.setTextColor(context.getResources().getColor(R.color.cardpurple));
                 holder.Status.setSelected(true);
             }
-            else if (listData.getMemRefusedYesOrNo() != null && !listData.getMemRefusedYesOrNo().equalsIgnoreCase("")) {
+            else if (listData.getMemRefusedYesOrNo() != null && listData.getMemRefusedYesOrNo().equalsIgnoreCase("Yes")) {
                 if (listData.getMemRefusedYesOrNo().equalsIgnoreCase("Yes")) {
                     // The refusal labels set no colour, so they keep the layout's default text
                     // colour.
@@ -99,7 +99,7 @@ public class MyRecyclerViewAdaptor extends RecyclerView.Adapter<MyRecyclerViewAd
                     holder.Status.setSelected(true);
 
                 }
-            } else if (listData.getHouseRefusedYesNo() != null && !listData.getHouseRefusedYesNo().equalsIgnoreCase("")) {
+            } else if (listData.getHouseRefusedYesNo() != null && listData.getHouseRefusedYesNo().equalsIgnoreCase("Yes")) {
                 if (listData.getHouseRefusedYesNo().equalsIgnoreCase("Yes")) {
                     Log.i("test", "onBindViewHolder: Count " + listData.getHouseRefusedYesNo().toString());
                     holder.Status.setText(("Refused By House" + "(" + listData.getMemberID() + ")"));

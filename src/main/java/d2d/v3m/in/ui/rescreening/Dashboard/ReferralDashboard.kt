@@ -454,6 +454,14 @@ class ReferralDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSe
                                 }
 
 
+                                if (json.has("Mst_MailConfig")) {
+                                    PA = JSONArray(json.getString("Mst_MailConfig"))
+                                    for (i in 0 until PA.length()) {
+                                        val mail = PA.getJSONObject(i)
+                                        dba.createMailSetting(mail.getString("TextField"), mail.getString("ValueField6"), mail.getString("ValueField4"), mail.getString("TextField"), mail.getString("ValueField5"), mail.getString("ValueField"), mail.getString("ValueField1"), mail.getString("ValueField2"))
+                                    }
+                                }
+
                                 PA = JSONArray(json.getString("Mst_IdentityType"))
                                 for (i in 0 until PA.length()) {
                                     dba.createIdentityType(

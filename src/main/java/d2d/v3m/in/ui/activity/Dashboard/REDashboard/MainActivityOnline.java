@@ -564,6 +564,17 @@ public class MainActivityOnline extends AppCompatActivity implements NavigationV
                             JSONArray Mst_VCMSConfiguration = new JSONArray(response.getString("Mst_VCMSConfiguration"));
                             for (int i = 0; i < Mst_VCMSConfiguration.length(); i++) {
                             }
+                            JSONArray Mst_IdentityType = new JSONArray(response.getString("Mst_IdentityType"));
+                            for (int i = 0; i < Mst_IdentityType.length(); i++) {
+                                db.createIdentityType(Mst_IdentityType.getJSONObject(i).getString("ValueField"), Mst_IdentityType.getJSONObject(i).getString("TextField"));
+                            }
+                            if (response.has("Mst_MailConfig")) {
+                                JSONArray Mst_MailConfig = new JSONArray(response.getString("Mst_MailConfig"));
+                                for (int i = 0; i < Mst_MailConfig.length(); i++) {
+                                    JSONObject mail = Mst_MailConfig.getJSONObject(i);
+                                    db.createMailSetting(mail.getString("TextField"), mail.getString("ValueField6"), mail.getString("ValueField4"), mail.getString("TextField"), mail.getString("ValueField5"), mail.getString("ValueField"), mail.getString("ValueField1"), mail.getString("ValueField2"));
+                                }
+                            }
                         }
 
                         // Each outcome shows its message only while the progress dialog is still

@@ -548,13 +548,12 @@ class SyncProject : AppCompatActivity() {
                         ""
                     )
                 }
-                // MEM_GLASS_USED is read from the same Mem_SpectaclesUsed column as
-                // MEM_ANY_SPECTACLES_USE, so the two fields always carry the same value.
-                if(RescreeningMemberCsv.getString(RescreeningMemberCsv.getColumnIndexOrThrow("Mem_SpectaclesUsed"))!=null && !RescreeningMemberCsv.getString(RescreeningMemberCsv.getColumnIndexOrThrow("Mem_SpectaclesUsed")).equals(""))
+                // MEM_GLASS_USED is the glasses usage ChildReScreening stores in Child_DailyUseHours.
+                if(RescreeningMemberCsv.getString(RescreeningMemberCsv.getColumnIndexOrThrow("Child_DailyUseHours"))!=null && !RescreeningMemberCsv.getString(RescreeningMemberCsv.getColumnIndexOrThrow("Child_DailyUseHours")).equals(""))
                 {
                     objHM.put(
                         "MEM_GLASS_USED",
-                        RescreeningMemberCsv.getString(RescreeningMemberCsv.getColumnIndexOrThrow("Mem_SpectaclesUsed"))
+                        RescreeningMemberCsv.getString(RescreeningMemberCsv.getColumnIndexOrThrow("Child_DailyUseHours"))
                     )
                 }
                 else
