@@ -1,17 +1,22 @@
 /*
  * A small stand-in for the pdfmyxml library (com.hendrix.pdfmyxml, not served by any registry),
  * written from the app's callers (ui/activity/PDFView/MemberlistViewActivity.java,
- * ui/adaptor/CoustomAdaptor.java). It has only the members the app uses. Pages are drawn with the
- * platform's android.graphics.pdf.PdfDocument instead of the library's bitmap + PDFjet pipeline.
+ * ui/adaptor/CoustomAdaptor.java). It has only the members the app uses. Instead of the library's
+ * bitmap + PDFjet pipeline, each page's laid-out view is written as PDF text (every visible TextView
+ * line at its place, in Helvetica) by a small writer here: android.graphics.pdf needs native code
+ * that Robolectric, where this app runs, does not have.
  */
 package com.hendrix.pdfmyxml;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Layout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.hendrix.pdfmyxml.viewRenderer.AbstractViewRenderer;
 
@@ -19,8 +24,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
@@ -107,7 +114,7 @@ public class PdfDocument {
     }
 
     /**
-     * With true, each page is inflated and drawn on the main thread while the background thread
+     * With true, each page is inflated and laid out on the main thread while the background thread
      * waits; with false (the default) everything runs on the background thread.
      */
     public void setInflateOnMainThread(boolean enabled) {
@@ -202,35 +209,28 @@ public class PdfDocument {
         String name = fileName != null && !fileName.isEmpty() ? fileName : "pdf_" + System.currentTimeMillis();
         File file = new File(dir, name + ".pdf");
 
-        android.graphics.pdf.PdfDocument document = new android.graphics.pdf.PdfDocument();
-        try {
-            for (int i = 0; i < toRender.size(); i++) {
-                android.graphics.pdf.PdfDocument.Page page = document.startPage(
-                        new android.graphics.pdf.PdfDocument.PageInfo.Builder(pageWidth, pageHeight, i + 1).create());
-                Canvas canvas = page.getCanvas();
-                canvas.scale(scale, scale);
-                renderPage(toRender.get(i), canvas, width, height);
-                document.finishPage(page);
-            }
-            try (OutputStream out = new FileOutputStream(file)) {
-                document.writeTo(out);
-            }
-        } finally {
-            document.close();
+        List<String> contents = new ArrayList<>();
+        for (AbstractViewRenderer renderer : toRender) {
+            StringBuilder text = new StringBuilder();
+            appendText(layoutPage(renderer, width, height), 0, 0, scale, pageHeight, text);
+            contents.add(text.toString());
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(pdf(contents, pageWidth, pageHeight));
         }
         return file;
     }
 
-    private void renderPage(final AbstractViewRenderer renderer, final Canvas canvas, final int width, final int height) throws Exception {
+    private View layoutPage(final AbstractViewRenderer renderer, final int width, final int height) throws Exception {
         if (!inflateOnMainThread) {
-            renderer.render(canvas, width, height);
-            return;
+            return renderer.layout(width, height);
         }
+        final View[] page = new View[1];
         final Exception[] failure = new Exception[1];
         final CountDownLatch done = new CountDownLatch(1);
         mainHandler.post(() -> {
             try {
-                renderer.render(canvas, width, height);
+                page[0] = renderer.layout(width, height);
             } catch (Exception e) {
                 failure[0] = e;
             } finally {
@@ -241,6 +241,79 @@ public class PdfDocument {
         if (failure[0] != null) {
             throw failure[0];
         }
+        return page[0];
+    }
+
+    /**
+     * Adds a text operation for each line of every visible TextView under view, placed where the
+     * layout put it (x, y: the view's parent's top-left corner in pixels) and scaled to the page.
+     */
+    private static void appendText(View view, float x, float y, float scale, int pageHeight, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        float left = x + view.getLeft();
+        float top = y + view.getTop();
+        if (view instanceof TextView && ((TextView) view).getLayout() != null) {
+            TextView textView = (TextView) view;
+            Layout layout = textView.getLayout();
+            CharSequence text = layout.getText();
+            for (int i = 0; i < layout.getLineCount(); i++) {
+                String line = text.subSequence(layout.getLineStart(i), layout.getLineEnd(i)).toString().trim();
+                if (!line.isEmpty()) {
+                    float baseline = top + textView.getExtendedPaddingTop() + layout.getLineBaseline(i);
+                    out.append(String.format(Locale.US, "BT /F1 %.2f Tf %.2f %.2f Td (%s) Tj ET\n",
+                            textView.getTextSize() * scale, (left + textView.getTotalPaddingLeft()) * scale,
+                            pageHeight - baseline * scale, escape(line)));
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                appendText(group.getChildAt(i), left - group.getScrollX(), top - group.getScrollY(), scale, pageHeight, out);
+            }
+        }
+    }
+
+    private static String escape(String text) {
+        StringBuilder out = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            if (c == '(' || c == ')' || c == '\\') {
+                out.append('\\').append(c);
+            } else {
+                out.append(c < 32 || c > 255 ? '?' : c);
+            }
+        }
+        return out.toString();
+    }
+
+    /** A PDF 1.4 file: catalog, page tree, one Helvetica font, and a page + content stream each. */
+    private static byte[] pdf(List<String> contents, int pageWidth, int pageHeight) {
+        List<String> objects = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < contents.size(); i++) {
+            kids.append(4 + 2 * i).append(" 0 R ");
+        }
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Pages /Kids [" + kids.toString().trim() + "] /Count " + contents.size() + " >>");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>");
+        for (int i = 0; i < contents.size(); i++) {
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + pageWidth + " " + pageHeight
+                    + "] /Resources << /Font << /F1 3 0 R >> >> /Contents " + (5 + 2 * i) + " 0 R >>");
+            byte[] stream = contents.get(i).getBytes(StandardCharsets.ISO_8859_1);
+            objects.add("<< /Length " + stream.length + " >>\nstream\n" + contents.get(i) + "endstream");
+        }
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.size(); i++) {
+            xref.append(String.format(Locale.US, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int xrefOffset = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.size() + 1)
+                .append(" /Root 1 0 R >>\nstartxref\n").append(xrefOffset).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private void dismissProgress() {

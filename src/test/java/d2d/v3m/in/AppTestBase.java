@@ -70,7 +70,7 @@ public abstract class AppTestBase {
             if (condition.getAsBoolean()) {
                 return;
             }
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            assertTrue("timed out waiting for " + what + "; dialog: " + dialogText(), System.currentTimeMillis() < deadline);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

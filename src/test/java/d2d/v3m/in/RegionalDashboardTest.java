@@ -153,7 +153,7 @@ public class RegionalDashboardTest extends AppTestBase {
         assertTrue(dialogText().contains(registration.getString(R.string.dev_reg_2)));
 
         lookUp(registration, "chw_two");
-        waitFor("worker details", () -> registration.findViewById(R.id.relative_layout2).getVisibility() == View.VISIBLE);
+        waitFor("chw_two's details", () -> ((TextView) registration.findViewById(R.id.Emp_name)).getText().toString().contains("Arjun"));
         registration.findViewById(R.id.cir_RegisterUser).performClick();
         waitFor("refusal", () -> dialogText().contains(registration.getString(R.string.dev_reg_14)));
         MasterDataSource mds = new MasterDataSource(app);

@@ -1,13 +1,12 @@
 /*
  * A small stand-in for the pdfmyxml library (com.hendrix.pdfmyxml, not served by any registry),
  * written from the app's callers (ui/activity/PDFView/MemberlistViewActivity.java,
- * ui/adaptor/CoustomAdaptor.java). It has only the members the app uses, plus render(), which
+ * ui/adaptor/CoustomAdaptor.java). It has only the members the app uses, plus layout(), which
  * PdfDocument calls.
  */
 package com.hendrix.pdfmyxml.viewRenderer;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -30,14 +29,14 @@ public abstract class AbstractViewRenderer {
     }
 
     /**
-     * Set up the inflated view (texts, adapters...) before it is measured and drawn. Called on
+     * Set up the inflated view (texts, adapters...) before it is measured and laid out. Called on
      * every render.
      */
     protected abstract void initView(View view);
 
     /**
-     * The library reuses the page bitmap between renders when this is set. This stand-in draws
-     * straight onto the PDF page and keeps no bitmap; the flag instead keeps the inflated view for
+     * The library reuses the page bitmap between renders when this is set. This stand-in writes
+     * the page as PDF text and keeps no bitmap; the flag instead keeps the inflated view for
      * the next render of this renderer instead of inflating the layout again.
      */
     public void setReuseBitmap(boolean reuseBitmap) {
@@ -46,10 +45,10 @@ public abstract class AbstractViewRenderer {
 
     /**
      * Inflates the layout (unless a kept view is reused), calls initView, measures and lays the view
-     * out at exactly width x height pixels and draws it onto the canvas. The view is never attached
-     * to a window, so this may run off the main thread.
+     * out at exactly width x height pixels and returns it. The view is never attached to a window,
+     * so this may run off the main thread.
      */
-    public void render(Canvas canvas, int width, int height) {
+    public View layout(int width, int height) {
         View page = view;
         if (page == null) {
             page = LayoutInflater.from(context).inflate(layoutResId, null);
@@ -58,7 +57,7 @@ public abstract class AbstractViewRenderer {
         page.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, page.getMeasuredWidth(), page.getMeasuredHeight());
-        page.draw(canvas);
         view = reuseBitmap ? page : null;
+        return page;
     }
 }
