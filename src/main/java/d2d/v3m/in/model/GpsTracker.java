@@ -6,13 +6,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 
 /**
  * One-shot device location. The constructor reads the last known fix from the GPS provider, or
  * from the network provider when GPS has none. Needs ACCESS_FINE_LOCATION or
- * ACCESS_COARSE_LOCATION; without them no location is read and canGetLocation() is false.
+ * ACCESS_COARSE_LOCATION; without them no location is read and canGetLocation() is false. With
+ * no fix yet, one update is requested so that a later GpsTracker has one.
  */
 public class GpsTracker {
 
@@ -52,6 +54,14 @@ public class GpsTracker {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
             canGetLocation = true;
+        } else {
+            // Ask for one fix so that the next GpsTracker finds a last known location.
+            try {
+                locationManager.requestSingleUpdate(isGPSEnabled ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER,
+                        fix -> Log.i("test", "GpsTracker: fix " + fix), Looper.getMainLooper());
+            } catch (SecurityException e) {
+                Log.i("test", "GpsTracker: " + e);
+            }
         }
     }
 
