@@ -1,7 +1,5 @@
 package d2d.v3m.in.ui.activity.Dashboard.VCDashboard.UIItems;
 
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,7 +14,6 @@ import d2d.v3m.in.R;
 import d2d.v3m.in.model.GlobalModel;
 import d2d.v3m.in.model.HouseRegAndMemberRegModel;
 import d2d.v3m.in.model.HouseholdAndMemberDataSource;
-import d2d.v3m.in.ui.activity.LoginScreen.LoginActivity;
 import d2d.v3m.in.ui.adaptor.MyRecyclerViewAdaptor;
 
 import java.util.ArrayList;
@@ -93,40 +90,5 @@ public class MemberListActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        CheckGlobalModelValues();
-    }
-
-    /**
-     * A null or empty user name means the session was lost: log out.
-     */
-    public void CheckGlobalModelValues() {
-        if (GlobalModel.userName == null || GlobalModel.userName.equalsIgnoreCase("")) {
-            ExitFromApp();
-        }
-    }
-
-    /**
-     * Removes the stored login keys and returns to the login screen with a cleared task.
-     */
-    public void ExitFromApp() {
-        SharedPreferences.Editor editor = getSharedPreferences("LOGINPREF", MODE_PRIVATE).edit();
-        String[] keys = {"EmployeeCode", "EmployeeFirstName", "EmployeeLastName", "EmployeeAge", "EmployeeGender",
-                "EmployeeMobile", "EmployeeEmail", "EmployeeQualification", "EmployeeIdProof", "EmployeeIdProofDetails",
-                "EmployeeAddress", "EmployeeIdProofId", "EmployeeQualificationId", "EmployeeLoginStatus", "USERTYPE",
-                "Employee_G_UserName", "Employee_G_FullName", "Employee_G_RoleName", "Employee_G_RegionName",
-                "Employee_G_Designation", "Employee_G_RegionCode", "GlobalLoginStatus", "GlobalVcCode", "GlobalGender"};
-        for (String key : keys) {
-            editor.remove(key);
-        }
-        editor.commit();
-        Intent i = new Intent(MemberListActivity.this, LoginActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
-        finish();
     }
 }
