@@ -2,8 +2,8 @@
  * Stand-in for the web API of the d2d.v3m.in app (door-to-door eye screening).
  *
  * The real server cannot be had, so this small replacement does the same work for the 17 endpoints the
- * app calls at GlobalModel.service_url + "<Controller>/<Action>" (all HTTP POST, JSON body), following
- * /work/shared/ref/server-api.md and the app's own parsers:
+ * app calls at GlobalModel.service_url + "<Controller>/<Action>" (all HTTP POST, JSON body), answering
+ * what the app's own parsers read:
  *
  *   Login/Mob_ValidateUserWithRole            E1  online login (result codes 1..6, 0 = bad Key)
  *   Login/Mob_ValidateCHWWithRole             E2  RE looks up a CHW before registering it
@@ -33,7 +33,7 @@
  *
  * System properties: stub.port (main, default 8090), stub.seed (seed file or its directory),
  * stub.securityKey (default V3mD2dScreenKey1), stub.dynamicKey (default 4711), stub.smtpPort (the mail
- * port handed out), stub.prefix (default /API_LIVE/), stub.checkKey (default true),
+ * port handed out), stub.prefix (default /API_LIVE/),
  * stub.holdRetrySeconds (default 120), stub.log (request log on stderr; main turns it on).
  */
 package stubserver;
@@ -118,7 +118,6 @@ public final class ApiServer {
     private final String prefix;
     private final String securityKey;
     private final String dynamicKey;
-    private final boolean checkKey;
     private final String smtpPort;
     private final long holdRetryMillis;
     private final boolean log;
@@ -216,7 +215,6 @@ public final class ApiServer {
         this.dataFile = dataFile;
         this.securityKey = System.getProperty("stub.securityKey", DEFAULT_SECURITY_KEY);
         this.dynamicKey = System.getProperty("stub.dynamicKey", DEFAULT_DYNAMIC_KEY);
-        this.checkKey = !"false".equalsIgnoreCase(System.getProperty("stub.checkKey", "true"));
         this.smtpPort = System.getProperty("stub.smtpPort");
         this.holdRetryMillis = 1000L * Long.parseLong(System.getProperty("stub.holdRetrySeconds", "120"));
         this.log = Boolean.getBoolean("stub.log");
@@ -495,7 +493,6 @@ public final class ApiServer {
     }
 
     private boolean keyOk(JSONObject req) {
-        if (!checkKey) return true;
         String plain = decrypt(s(req, "Key"));
         if (plain == null) return false;
         LocalDate today = LocalDate.now();
