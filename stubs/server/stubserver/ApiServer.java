@@ -994,8 +994,8 @@ public final class ApiServer {
 
     /** E13: key 1 + counts from this user's stored uploads (lower-case keys as the app reads them):
      *  textField households, valueField members screened (not refused), valueField1 villages,
-     *  valueField2 and valueField3 referred members (valueField3 is what the app shows as referrals),
-     *  valueField4 referred members already re-screened, valueField5 last sync time. */
+     *  valueField2 referred members, valueField3 referred members already re-screened (reported),
+     *  valueField4 members this user has synced (held here), valueField5 last sync time. */
     private Reply report(JSONObject r) throws JSONException {
         JSONObject out = new JSONObject();
         out.put("key", "0");
@@ -1016,12 +1016,13 @@ public final class ApiServer {
             houses++;
             if (!s(h, "KEY_VillageID").isEmpty()) villageIds.add(s(h, "KEY_VillageID"));
         }
-        int screened = 0;
+        int screened = 0, synced = 0;
         Set<String> referred = new LinkedHashSet<>();
         JSONObject ms = db.getJSONObject("members");
         for (String id : keys(ms)) {
             JSONObject m = ms.getJSONObject(id);
             if (!name.equalsIgnoreCase(m.optString("_syncedBy"))) continue;
+            synced++;
             if (!yes(s(m, "MEM_REFUSED_MEMBER_YES_NO"))) screened++;
             if (isReferred(m)) referred.add(id);
         }
@@ -1036,8 +1037,8 @@ public final class ApiServer {
         out.put("valueField", String.valueOf(screened));
         out.put("valueField1", String.valueOf(villageIds.size()));
         out.put("valueField2", String.valueOf(referred.size()));
-        out.put("valueField3", String.valueOf(referred.size()));
-        out.put("valueField4", String.valueOf(rescreened.size()));
+        out.put("valueField3", String.valueOf(rescreened.size()));
+        out.put("valueField4", String.valueOf(synced));
         out.put("valueField5", u.optString("lastSyncAt", ""));
         return json(out);
     }

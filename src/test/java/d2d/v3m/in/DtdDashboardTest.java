@@ -171,6 +171,31 @@ public class DtdDashboardTest extends AppTestBase {
                 + "|" + row("COUNT(*)", "TABLE_MEMBER_REGISTRATION") + "|" + row("REFERRAL_COUNT,MEMBER_COUNT", "CreateId"));
     }
 
+    /** Jobs 24, 26: in a mixed household an 18-year-old is screened as a child, beside the household's younger child. */
+    @Test
+    public void mixedHouseholdScreensEighteenYearOldAsChild() {
+        MainActivity main = start(true);
+        VillageInfoActivity village = setLocation(main, MIXED, "Malhaur");
+        click(village, R.id.btn_next);
+        HouseRegistrationActivity house = next(village, HouseRegistrationActivity.class);
+        fillHouse(house, "21", "Verma", "2", "1", "2", "0");
+        click(house, R.id.btn_add_member);
+        AddMemberDetailsActivity member = next(house, AddMemberDetailsActivity.class);
+        fillMember(member, "Ravi", 1, "18", "Son");
+        click(member, R.id.btn_next);
+        ChildScreeningDetailsActivity child = next(member, ChildScreeningDetailsActivity.class);
+        screenChild(child);
+        assertTrue(dialogText(), dialogText().contains("Member Id is " + DEV + "HM/1 for future reference."));
+        okDialog();
+        member = next(child, AddMemberDetailsActivity.class);
+        fillMember(member, "Tara", 2, "7", "Daughter");
+        click(member, R.id.btn_next);
+        child = next(member, ChildScreeningDetailsActivity.class);
+        screenChild(child);
+        assertTrue(dialogText(), dialogText().contains("Member Id is " + DEV + "HM/2 for future reference."));
+        assertEquals("Ravi|18\nTara|7", row("MEM_MEMBER_NAME,MEM_MEMBER_AGE", "TABLE_MEMBER_REGISTRATION ORDER BY MEM_Member_Id"));
+    }
+
     /** Jobs 19, 20, 16, 21, 17: a refused house; a house put on hold, opened from the home tile's hold list and released; the project gate. */
     @Test
     public void refusedAndOnHoldHouseholds() {
@@ -426,6 +451,14 @@ public class DtdDashboardTest extends AppTestBase {
         } else {
             select(member, R.id.spinner_relationship, relation);
         }
+    }
+
+    private static void screenChild(ChildScreeningDetailsActivity child) {
+        select(child, R.id.spinner_walking_in_evening, "No");
+        select(child, R.id.spinner_child_rub_his_eyes, "No");
+        type(child, R.id.edit_text_right_eye, "6");
+        type(child, R.id.edit_text_left_eye, "6");
+        click(child, R.id.button_add_Submit);
     }
 
     private static String homeCounts(MainActivity home) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -198,16 +199,24 @@ public class DtdSyncTest extends AppTestBase {
         assertEquals("Malhaur", prefs().getString("LocVillage", ""));
     }
 
-    /** Job 28: the history screen shows the counts the server computes, before and after an upload. */
+    /** Job 28: the history screen shows the counts the server computes, before and after an upload and a re-screening upload. */
     @Test
     public void syncHistoryShowsTheServersCounts() throws Exception {
         MainActivity home = dtdHome();
         assertEquals(List.of("0", "0", "0", "0", home.getString(R.string.na)), history(home));
         enterHousehold(home, "12A", false);
+        enterHousehold(home, "14B", false);
         drawer(home, R.id.nav_sync_data);
         sync();
         String lastSync = server.state().getJSONObject("users").getJSONObject(USER).getString("lastSyncAt");
-        assertEquals(List.of("1", "1", "1", "1", lastSync), history(home));
+        assertEquals(List.of("2", "2", "2", "0", lastSync), history(home));
+
+        String memberId = server.state().getJSONObject("members").keys().next();
+        JSONObject rescreened = new JSONObject().put("MEM_Member_Id", memberId)
+                .put("MEM_REFERRAL_ID", server.state().getJSONObject("members").getJSONObject(memberId).getString("MEM_REFERRAL_ID"));
+        assertEquals("1", post("APIDTDReScreening/Mob_SyncCHWData_ReScreening", new JSONObject().put("Key", server.keyForToday())
+                .put("Code", USER).put("ReScreeningId", "RS102").put("lstMemberRegistrationData1", new JSONArray().put(rescreened))));
+        assertEquals(List.of("2", "2", "2", "1", lastSync), history(home));
     }
 
     /** Job 29: the member list screen (started from outside) writes a one-page PDF listing the members. */

@@ -1816,8 +1816,8 @@ public class AddMemberDetailsActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             } else  if (ScreeningType.equalsIgnoreCase("MIXED MODE")) {
 
-                // members aged 18 and above go to adult screening, younger ones to child screening
-                if (Integer.parseInt(Age) >= 18){
+                // members aged 19 and above go to adult screening, younger ones to child screening
+                if (Integer.parseInt(Age) >= 19){
 
                     Intent intent = new Intent(AddMemberDetailsActivity.this, MemberScreeningDetailsActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
