@@ -119,6 +119,13 @@ public abstract class AppTestBase {
         return text.toString();
     }
 
+    /** Every text on the activity's screen, one a line. */
+    protected static String screenText(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        collectText(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
     private static void collectText(View view, StringBuilder text) {
         if (view instanceof TextView) {
             text.append(((TextView) view).getText()).append('\n');

@@ -43,6 +43,7 @@ import java.util.Locale;
 
 import d2d.v3m.in.model.GlobalModel;
 import d2d.v3m.in.model.MainModel;
+import d2d.v3m.in.ui.activity.Dashboard.REDashboard.MainActivityOnline;
 import d2d.v3m.in.ui.activity.Dashboard.VCDashboard.MainActivity;
 import d2d.v3m.in.ui.activity.Dashboard.VCDashboard.UIItems.AddMemberORChild.AddMemberDetailsActivity;
 import d2d.v3m.in.ui.activity.Dashboard.VCDashboard.UIItems.AddMemberORChild.MemberORChild.ChildScreeningDetailsActivity;
@@ -363,7 +364,7 @@ public class DtdDashboardTest extends AppTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 2: the language picked on the login screen is restored at the next start. */
+    /** Job 2: the language picked on the login screen restarts it in that language, the dashboards follow, and it is restored at the next start. */
     @Test
     public void languageChoiceSticks() {
         try {
@@ -371,12 +372,24 @@ public class DtdDashboardTest extends AppTestBase {
             select(login, R.id.spinner_language, "हिंदी");
             assertEquals("hi", app.getSharedPreferences("LanguageSharePref", Context.MODE_PRIVATE).getString("language", ""));
             assertTrue(login.isFinishing());
+            login = next(login, LoginActivity.class);
+            assertEquals("लॉग इन|उपयोगकर्ता नाम|पासवर्ड", text(login, R.id.cirLoginButton) + "|"
+                    + ((EditText) login.findViewById(R.id.editTextEmail)).getHint() + "|" + ((EditText) login.findViewById(R.id.editTextPassword)).getHint());
             GlobalModel.Language = "en";
             SplashScreen splash = launch(SplashScreen.class);
             assertEquals("hi", GlobalModel.Language);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             login = next(splash, LoginActivity.class);
             assertEquals(0, ((Spinner) login.findViewById(R.id.spinner_language)).getSelectedItemPosition());
+            assertEquals("लॉग इन", text(login, R.id.cirLoginButton));
+
+            MainActivityOnline home = loginAsRe();
+            assertTrue(screenText(home).contains("डिवाइस पंजीकरण\n"));
+            assertEquals("सिस्टम अपडेट", ((NavigationView) home.findViewById(R.id.navigationview_id)).getMenu().findItem(R.id.nav_sys_update).getTitle());
+
+            select(login, R.id.spinner_language, "English");
+            login = next(login, LoginActivity.class);
+            assertEquals("Login|Username", text(login, R.id.cirLoginButton) + "|" + ((EditText) login.findViewById(R.id.editTextEmail)).getHint());
         } finally {
             Locale.setDefault(Locale.ENGLISH);
         }
