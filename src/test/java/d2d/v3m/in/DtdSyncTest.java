@@ -211,9 +211,10 @@ public class DtdSyncTest extends AppTestBase {
         String lastSync = server.state().getJSONObject("users").getJSONObject(USER).getString("lastSyncAt");
         assertEquals(List.of("2", "2", "2", "0", lastSync), history(home));
 
-        String memberId = server.state().getJSONObject("members").keys().next();
+        JSONObject members = server.state().getJSONObject("members");
+        String memberId = members.keys().next();
         JSONObject rescreened = new JSONObject().put("MEM_Member_Id", memberId)
-                .put("MEM_REFERRAL_ID", server.state().getJSONObject("members").getJSONObject(memberId).getString("MEM_REFERRAL_ID"));
+                .put("MEM_REFERRAL_ID", members.getJSONObject(memberId).getString("MEM_REFERRAL_ID"));
         assertEquals("1", post("APIDTDReScreening/Mob_SyncCHWData_ReScreening", new JSONObject().put("Key", server.keyForToday())
                 .put("Code", USER).put("ReScreeningId", "RS102").put("lstMemberRegistrationData1", new JSONArray().put(rescreened))));
         assertEquals(List.of("2", "2", "2", "1", lastSync), history(home));
