@@ -229,16 +229,16 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     public static final String MEM_MEMBER_GENDER = "MEM_MEMBER_GENDER";
     public static final String MEM_MEMBER_DOB = "MEM_MEMBER_DOB";
     public static final String MEM_MEMBER_AGE = "MEM_MEMBER_AGE";
-    public static final String MEM_MEMBER_CONTACT_NO = "MEM_MEMBER_CONTACT_NO ";
-    public static final String MEM_ENROLLMENT_SCHOOL_YSE_NO = "MEM_ENROLLMENT_SCHOOL_YSE_NO ";
-    public static final String MEM_ENROLLMENT_SCHOOL_NAME = "MEM_ENROLLMENT_SCHOOL_NAME ";
+    public static final String MEM_MEMBER_CONTACT_NO = "MEM_MEMBER_CONTACT_NO";
+    public static final String MEM_ENROLLMENT_SCHOOL_YSE_NO = "MEM_ENROLLMENT_SCHOOL_YSE_NO";
+    public static final String MEM_ENROLLMENT_SCHOOL_NAME = "MEM_ENROLLMENT_SCHOOL_NAME";
     public static final String MEM_HEAD_OF_FAMILY = "MEM_HEAD_OF_FAMILY";
     /**
      * The stored column name is this value, KEY_RELATIONSHIP_WITH_FAMILY, not the MEM_ form of the
      * constant's name. Hand-written SQL must use the value.
      */
     public static final String MEM_RELATIONSHIP_WITH_FAMILY = "KEY_RELATIONSHIP_WITH_FAMILY";
-    public static final String MEM_ANY_COMPLAINTS = "MEM_ANY_COMPLAINTS ";
+    public static final String MEM_ANY_COMPLAINTS = "MEM_ANY_COMPLAINTS";
     public static final String MEM_EYE_TESTED_BEFORE = "MEM_EYE_TESTED_BEFORE";
     public static final String MEM_EYE_TESTED_TYPE = "MEM_EYE_TESTED_TYPE";
     public static final String MEM_ANY_CATARACT_OPERATIONS = "MEM_ANY_CATARACT_OPERATIONS";
