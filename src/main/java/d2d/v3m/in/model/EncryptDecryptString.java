@@ -63,9 +63,8 @@ public class EncryptDecryptString {
             cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(initializetionVector));
             return cipher.doFinal(ciphertext);
         } catch (Exception e) {
-
+            throw e;
         }
-        return null;
     }
 
     public byte[] encrypt(byte[] clear, byte[] keyBytes, byte[] initializationVector) throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
