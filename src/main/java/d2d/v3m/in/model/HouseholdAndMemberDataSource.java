@@ -161,7 +161,9 @@ public class HouseholdAndMemberDataSource {
         // Counts only the given user's households, comparing names without regard to case.
         Cursor cursor = database.rawQuery("SELECT * FROM HOUSE_REGISTRATION where upper(KEY_CREATED_BY)=upper(?) ", new String[]{String.valueOf(createdBy)});
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public int IsSyncRequired(String createdBy) {
@@ -170,14 +172,18 @@ public class HouseholdAndMemberDataSource {
         // rows stored locally.
         Cursor cursor = database.rawQuery("SELECT * FROM HOUSE_REGISTRATION where upper(KEY_CREATED_BY)=upper(?) ", new String[]{String.valueOf(createdBy)});
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public int IsSyncRequiredAdminLoggedIN() {
         // Counts households from every user, for use when the logged-in user is an admin.
         Cursor cursor = database.rawQuery("SELECT * FROM HOUSE_REGISTRATION ", null);
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public int CHWCode() {
@@ -1165,9 +1171,9 @@ public class HouseholdAndMemberDataSource {
                     cursor.moveToNext();
                 }
 
-                cursor.close();
             }
         }
+        cursor.close();
         return memberRegistrationModelList;
     }
 
@@ -1205,9 +1211,9 @@ public class HouseholdAndMemberDataSource {
                     cursor.moveToNext();
                 }
 
-                cursor.close();
             }
         }
+        cursor.close();
 
         return houseRegListModelList;
     }
@@ -1245,9 +1251,9 @@ public class HouseholdAndMemberDataSource {
                     cursor.moveToNext();
                 }
 
-                cursor.close();
             }
         }
+        cursor.close();
 
         return houseRegListModelList;
     }
@@ -1287,9 +1293,9 @@ public class HouseholdAndMemberDataSource {
                     cursor.moveToNext();
                 }
 
-                cursor.close();
             }
         }
+        cursor.close();
 
         return houseRegListModelList;
     }
@@ -1341,9 +1347,9 @@ public class HouseholdAndMemberDataSource {
                     cursor.moveToNext();
                 }
 
-                cursor.close();
             }
         }
+        cursor.close();
 
         return memberRegistrationModelList;
     }
@@ -1436,14 +1442,18 @@ public class HouseholdAndMemberDataSource {
         // separately.
         Cursor cursor = database.rawQuery("SELECT  DISTINCT  * FROM TABLE_MEMBER_REGISTRATION where   upper(MEM_Created_By)=upper(?) ", new String[]{String.valueOf(createdby)});
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     // Check if any Member member Added to House
     public int checkNoOfHouseHoldMembers(String Hid, String createdBY) {
         Cursor cursor = database.rawQuery("SELECT DISTINCT  * FROM TABLE_MEMBER_REGISTRATION where HouseHold_Id=? AND upper(MEM_Created_By)=upper(?) ", new String[]{String.valueOf(Hid), String.valueOf(createdBY)});
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     // Check if any Member has referred
@@ -1451,20 +1461,26 @@ public class HouseholdAndMemberDataSource {
         // Referral status is compared after upper(), so "yes" and "Yes" also count.
         Cursor cursor = database.rawQuery("SELECT * FROM TABLE_MEMBER_REGISTRATION  where HouseHold_Id=? AND upper(MEM_REFERRAL_YES_NO)='YES' AND upper(MEM_Created_By)=upper(?) ", new String[]{String.valueOf(Hid), String.valueOf(createdBY)});
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public int checkReferrals(String createdBy) {
         Cursor cursor = database.rawQuery("SELECT * FROM TABLE_MEMBER_REGISTRATION  where upper(MEM_REFERRAL_YES_NO)='YES' AND upper(MEM_Created_By)=upper(?) ", new String[]{String.valueOf(createdBy)});
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public int checkNoOfHouseOnHold(String createdby) {
         // Counts this user's households flagged 9, the on-hold value.
         Cursor cursor = database.rawQuery("SELECT DISTINCT  * FROM HOUSE_REGISTRATION  where KEY_IS_SYNC='9' AND upper(KEY_CREATED_BY)=upper(?) ", new String[]{String.valueOf(createdby)});
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
 
@@ -1491,6 +1507,7 @@ public class HouseholdAndMemberDataSource {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         return _REFId;
     }
@@ -1594,7 +1611,9 @@ public class HouseholdAndMemberDataSource {
         // Counts on-hold households of every user.
         Cursor cursor = database.rawQuery("SELECT * FROM HOUSE_REGISTRATION where KEY_IS_SYNC='9'", null);
         Log.i("test", "checkIsAnyHouseOnHold: " + cursor.getCount());
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     // DELETE TABLE
@@ -1627,7 +1646,9 @@ public class HouseholdAndMemberDataSource {
         truncateForSyncOKay();
         // This getCount() is what executes the household delete. The value is the number of result
         // rows the statement produced, not the number of households removed.
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
 
     }
 
@@ -1639,7 +1660,9 @@ public class HouseholdAndMemberDataSource {
 
         // getCount() is what executes this delete. Without it the cursor is built but no rows are
         // removed.
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
 
     }
 
@@ -1649,7 +1672,9 @@ public class HouseholdAndMemberDataSource {
         // The update runs only when getCount() fills the cursor on the next line. The returned
         // value is the result-row count of the statement, not the number of members changed.
         Cursor cursor = database.rawQuery("update TABLE_MEMBER_REGISTRATION set MEM_IsSync = 1 where HouseHold_Id=?", new String[]{String.valueOf(houseid)});
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -1658,7 +1683,9 @@ public class HouseholdAndMemberDataSource {
      */
     public int UpdateAllMemberForSyncHold(String houseid) {
         Cursor cursor = database.rawQuery("update TABLE_MEMBER_REGISTRATION set MEM_IsSync = 9 where HouseHold_Id=?", new String[]{String.valueOf(houseid)});
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
 
@@ -1668,7 +1695,9 @@ public class HouseholdAndMemberDataSource {
         // with a NULL project code never satisfy != and are not counted.
         Cursor cursor = database.rawQuery("SELECT * FROM HOUSE_REGISTRATION where KEY_PROJECT_CODE != ? and upper(KEY_CREATED_BY)=upper(?) ", new String[]{String.valueOf(projectCode), String.valueOf(GlobalModel.userName)});
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /* CHECK THE AGEWISE MEMBERS PRESENT IN THE HOUSEHOLD BEFORE ADDING*/
@@ -1684,6 +1713,7 @@ public class HouseholdAndMemberDataSource {
             if (maxChiuld < cursor.getCount() + 1) {
                 canAddMember = false;
             }
+            cursor.close();
 
         } else {
             // MEM_MEMBER_AGE > 18 is the adult side of the same split at 19.
@@ -1692,6 +1722,7 @@ public class HouseholdAndMemberDataSource {
             if (maxAdults < cursor.getCount() + 1) {
                 canAddMember = false;
             }
+            cursor.close();
         }
         return canAddMember;
     }
@@ -1709,6 +1740,7 @@ public class HouseholdAndMemberDataSource {
             if (maxChiuld < cursor.getCount() + 1) {
                 canAddMember = false;
             }
+            cursor.close();
 
         } else {
             Cursor cursor = database.rawQuery("SELECT * FROM TABLE_MEMBER_REGISTRATION where HouseHold_Id=? and MEM_MEMBER_AGE > 18 and MEM_Member_Id != ?", new String[]{String.valueOf(householdID), String.valueOf(memberID)});
@@ -1716,6 +1748,7 @@ public class HouseholdAndMemberDataSource {
             if (maxAdults < cursor.getCount() + 1) {
                 canAddMember = false;
             }
+            cursor.close();
         }
         return canAddMember;
     }
