@@ -142,7 +142,9 @@ public class MasterDataSource {
     public int checkBasicConfiguration(String PartnerCode) {
         Cursor cursor = database.rawQuery("SELECT * FROM Offline_User"
                 + "  where upper(PartnerCode)=upper(?) ;", new String[]{PartnerCode.trim()});
-        if (cursor.getCount() == 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count == 0) {
 
             return -1;
         }
@@ -155,7 +157,9 @@ public class MasterDataSource {
                 + " and IsValid = 1 " +
                 "and date('now') < ValidTo;";
         Cursor cursor = database.rawQuery(query, new String[]{UserName.trim()});
-        if (cursor.getCount() == 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count == 0) {
 
             return -1;
         }
@@ -179,7 +183,7 @@ public class MasterDataSource {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
 
-                if (cursor.getString(cursor.getColumnIndexOrThrow("Password")).equalsIgnoreCase(password)) {
+                if (cursor.getString(cursor.getColumnIndexOrThrow("Password")).equals(password)) {
 
                     if (cursor.getString(cursor.getColumnIndexOrThrow("RoleName")).length() != 0
                             && (cursor.getString(cursor.getColumnIndexOrThrow("RoleName")) != "")) {
@@ -569,9 +573,9 @@ public class MasterDataSource {
                 HouseId = cursor.getString(cursor.getColumnIndexOrThrow("HOUSE_COUNT"));
                 cursor.moveToNext();
             }
-            // make sure to close the cursor
-            cursor.close();
         }
+        // make sure to close the cursor
+        cursor.close();
         if (HouseId != null) {
             HouseId.equalsIgnoreCase("");
         }
@@ -678,11 +682,11 @@ public class MasterDataSource {
         Cursor cursor = database.rawQuery("SELECT * FROM CreateId", null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            masterCountIDDomain.setTextField(cursor.getString(cursor.getColumnIndexOrThrow("HOUSE_ID")));
-            masterCountIDDomain.setValueField(cursor.getString(cursor.getColumnIndexOrThrow("MEMBER_ID")));
-            masterCountIDDomain.setValueField2(cursor.getString(cursor.getColumnIndexOrThrow("REFERRAL_ID")));
-            masterCountIDDomain.setValueField3(cursor.getString(cursor.getColumnIndexOrThrow("AGE_LIMIT")));
-            masterCountIDDomain.setValueField4(cursor.getString(cursor.getColumnIndexOrThrow("CHILD_LIMIT")));
+            masterCountIDDomain.setTextField(cursor.getString(cursor.getColumnIndexOrThrow("HOUSE_COUNT")));
+            masterCountIDDomain.setValueField(cursor.getString(cursor.getColumnIndexOrThrow("MEMBER_COUNT")));
+            masterCountIDDomain.setValueField2(cursor.getString(cursor.getColumnIndexOrThrow("REFERRAL_COUNT")));
+            masterCountIDDomain.setValueField3(cursor.getString(cursor.getColumnIndexOrThrow("DEVICE_ID")));
+            masterCountIDDomain.setValueField4(cursor.getString(cursor.getColumnIndexOrThrow("SCREENING_YEAR")));
             cursor.moveToNext();
         }
         // make sure to close the cursor
@@ -715,15 +719,18 @@ public class MasterDataSource {
         } else {
             ContentValues cv = new ContentValues();
             cv.put("Password", password);
-            database.update("Offline_User", cv, "UserName=?", new String[]{hsCode});
+            database.update("Offline_User", cv, "upper(UserName)=upper(?)", new String[]{hsCode.trim()});
             ret = 1;
         }
+        cursor.close();
         return ret;
     }
 
     public int checkNoOfOfflineUser() {
         Cursor cursor = database.rawQuery("SELECT * FROM Offline_User ", null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public int UpdateHouseMemberReferralCount(String HouseCount, String MemberCount, String ReferralCount, String DeviceCode, String ScreeningYear) {
@@ -736,6 +743,7 @@ public class MasterDataSource {
             values.put("REFERRAL_COUNT", ReferralCount);
             database.update("CreateId", values, "DEVICE_ID= ? AND SCREENING_YEAR = ? ", new String[]{DeviceCode, ScreeningYear});
             dbHelper.close();
+            database = dbHelper.getWritableDatabase();
             result = 1;
         } catch (Exception e) {
             Log.i("test", "UpdateMemberAdded: " + e);
@@ -753,6 +761,7 @@ public class MasterDataSource {
             values.put("HOUSE_COUNT", Integer.parseInt(HouseCount) + 1);
             database.update("CreateId", values, "DEVICE_ID= ? AND SCREENING_YEAR = ? ", new String[]{DeviceCode, ScreeningYear});
             dbHelper.close();
+            database = dbHelper.getWritableDatabase();
             result = 1;
         } catch (Exception e) {
             Log.i("test", "Update House data: " + e);
@@ -769,6 +778,7 @@ public class MasterDataSource {
             values.put("MEMBER_COUNT", Integer.parseInt(MemberCount) + 1);
             database.update("CreateId", values, "DEVICE_ID= ? AND SCREENING_YEAR = ? ", new String[]{DeviceCode, ScreeningYear});
             dbHelper.close();
+            database = dbHelper.getWritableDatabase();
             result = 1;
         } catch (Exception e) {
             Log.i("test", "Update Member data: " + e);
@@ -785,6 +795,7 @@ public class MasterDataSource {
             values.put("REFERRAL_COUNT", Integer.parseInt(ReferralCount) + 1);
             database.update("CreateId", values, "DEVICE_ID= ? AND SCREENING_YEAR = ? ", new String[]{DeviceCode, ScreeningYear});
             dbHelper.close();
+            database = dbHelper.getWritableDatabase();
             result = 1;
         } catch (Exception e) {
             Log.i("test", "Update Referral data: " + e);
@@ -803,6 +814,7 @@ public class MasterDataSource {
             values.put("HOUSE_COUNT", "0");
             database.update("CreateId", values, "DEVICE_ID= ? ", new String[]{DeviceCode});
             dbHelper.close();
+            database = dbHelper.getWritableDatabase();
             Log.i("test", "Update ScreeningYear data: " + ScreeningYear);
         } catch (Exception e) {
             Log.i("test", "Update ScreeningYear data: " + e);

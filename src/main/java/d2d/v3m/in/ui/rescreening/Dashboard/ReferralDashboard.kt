@@ -405,7 +405,7 @@ class ReferralDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSe
                                     dba.close()
                                 }
                             }
-                            // UpdateScreeningYear closes the connection, so the database is opened
+                            // The screening-year update closes the connection, so the database is opened
                             // again before the truncate and reload.
                             dba.open()
                             val mtrunc = dba.truncateMasterTable()
