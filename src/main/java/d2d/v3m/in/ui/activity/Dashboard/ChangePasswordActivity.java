@@ -112,7 +112,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             Validation.showAlertDialog(ChangePasswordActivity.this, "Unsuccessful", "Password must be of 6 characters", false);
         } else if (editText_newpass.getText().toString().trim().equalsIgnoreCase(editText_currentpass.getText().toString().trim())) {
             Validation.showAlertDialog(ChangePasswordActivity.this, "Unsuccessful", "Old password can not be new password", false);
-        } else if (editText_confirmpass.getText().toString().trim().equalsIgnoreCase(editText_newpass.getText().toString().trim())) {
+        } else if (editText_confirmpass.getText().toString().trim().equals(editText_newpass.getText().toString().trim())) {
 
             if (isValidPassword(editText_newpass.getText().toString().trim()) && isValidPassword(editText_confirmpass.getText().toString())) {
                 cd = new ConnectionCheck(this);
@@ -155,26 +155,29 @@ public class ChangePasswordActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Log.i("test", "onResponse: Mob_ChangePassword " + response.toString());
+                queue.stop();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
-                    if (response.contains("1")) {
-                        Validation.showAlertDialog(ChangePasswordActivity.this, "Unsuccessful", "Wrong old password", false);
-                    } else if (response.contains("2")) {
-                        UpdatePasswordForLocalAlso();
-                        showAlertDialog(ChangePasswordActivity.this, "Successful", "Password changed successfully", true);
-                    } else if (response.contains("0")) {
-                        Validation.showAlertDialog(ChangePasswordActivity.this, "Unsuccessful", "Contact to administrator", false);
-                    } else {
-                        Validation.showAlertDialog(ChangePasswordActivity.this, "Unsuccessful", "Contact to administrator", false);
-                    }
+                }
+                if (response.contains("1")) {
+                    Validation.showAlertDialog(ChangePasswordActivity.this, "Unsuccessful", "Wrong old password", false);
+                } else if (response.contains("2")) {
+                    UpdatePasswordForLocalAlso();
+                    showAlertDialog(ChangePasswordActivity.this, "Successful", "Password changed successfully", true);
+                } else if (response.contains("0")) {
+                    Validation.showAlertDialog(ChangePasswordActivity.this, "Unsuccessful", "Contact to administrator", false);
+                } else {
+                    Validation.showAlertDialog(ChangePasswordActivity.this, "Unsuccessful", "Contact to administrator", false);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                Validation.showAlertDialog(ChangePasswordActivity.this, "Unsuccessful", "Contact to administrator", false);
             }
         }) {
 
