@@ -202,6 +202,7 @@ public class DashBoardOnline extends Fragment {
                     currentPage = 0;
                 }
                 mViewPager.setCurrentItem(currentPage++, true);
+                mViewPager.clearOnPageChangeListeners();
                 mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
@@ -336,6 +337,7 @@ public class DashBoardOnline extends Fragment {
         JsonObjectRequest objRequest= new JsonObjectRequest(url, objJson, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                objRQ.stop();
 
                 if (response != null) {
 
@@ -472,6 +474,7 @@ public class DashBoardOnline extends Fragment {
                                     }
 
                                 }
+                                MasterDataSource.close();
                                 // The result alert appears only while the progress dialog is still
                                 // up. If the user has already dismissed it, the update finishes
                                 // silently.
@@ -567,6 +570,7 @@ public class DashBoardOnline extends Fragment {
                     }
                     catch (Exception e) {
                         Log.i("test", "onResponse: "+e.toString());
+                        progressDialog.dismiss();
 
                         Validation.showAlertDialog(getActivity(), getString(R.string.error_msg), getString(R.string.contact_admin), false);
                     }
@@ -578,6 +582,9 @@ public class DashBoardOnline extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                objRQ.stop();
+                progressDialog.dismiss();
+                Validation.showAlertDialog(getActivity(), getString(R.string.error_msg), getString(R.string.service_down), false);
             }
         });
 
@@ -750,6 +757,7 @@ public class DashBoardOnline extends Fragment {
                     HouseholdAndMemberDataSource HouseholdListDS = new HouseholdAndMemberDataSource(getActivity());
                     HouseholdListDS.open();
                     int SyncRequiredCount = HouseholdListDS.IsSyncRequiredAdminLoggedIN();
+                    HouseholdListDS.close();
                     // A count above zero means local data would be at risk if the app were
                     // replaced now, so the store is not opened.
                     if (SyncRequiredCount > 0) {
@@ -848,6 +856,13 @@ public class DashBoardOnline extends Fragment {
 
         // Refreshed on every resume so DeviceIMEI is set before System Update can be tapped.
         getUniqueIMEIId(getActivity());
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        mAppUpdateManager.unregisterListener(installStateUpdatedListener);
+        super.onDestroy();
     }
 
     /**
