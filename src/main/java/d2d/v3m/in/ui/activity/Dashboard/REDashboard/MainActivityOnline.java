@@ -85,6 +85,8 @@ public class MainActivityOnline extends AppCompatActivity implements NavigationV
     private static final int REQUEST_GROUP_PERMISSION = 425;
 
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
+    private boolean permissionRequested;
 
     TelephonyManager tm;
     /**
@@ -301,6 +303,14 @@ public class MainActivityOnline extends AppCompatActivity implements NavigationV
         getUniqueIMEIId(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /*This is method used for all permissions*/
     public void allPermission() {
         ArrayList<String> reqPermission = new ArrayList<>();
@@ -324,6 +334,7 @@ public class MainActivityOnline extends AppCompatActivity implements NavigationV
         if (permission.size() != 0) {
             String[] permissionList = new String[permission.size()];
             permission.toArray(permissionList);
+            permissionRequested = true;
             ActivityCompat.requestPermissions(this,
                     permissionList,
                     REQUEST_GROUP_PERMISSION);
@@ -337,6 +348,10 @@ public class MainActivityOnline extends AppCompatActivity implements NavigationV
                 && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                 && (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
 
+            if (permissionRequested) {
+                return;
+            }
+            permissionRequested = true;
             // Request code 101 is kept apart from REQUEST_GROUP_PERMISSION (425), so the two
             // permission prompts can be told apart.
             ActivityCompat.requestPermissions(this, new String[]{
@@ -476,8 +491,10 @@ public class MainActivityOnline extends AppCompatActivity implements NavigationV
         progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.show();
 
-        // A fresh queue is created on every update tap.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One queue is created on the first update tap and reused afterwards.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         String URL = GlobalModel.service_url + "CHW/Mob_GetCHWConfigurationData";
         EncryptDecryptString EDS = new EncryptDecryptString(getApplicationContext());
         JSONObject jsonBODY = new JSONObject();
@@ -577,6 +594,8 @@ public class MainActivityOnline extends AppCompatActivity implements NavigationV
                             }
                         }
 
+                        db.close();
+
                         // Each outcome shows its message only while the progress dialog is still
                         // up, so a dialog closed earlier suppresses it.
                         if (progressDialog.isShowing()) {
@@ -642,6 +661,9 @@ public class MainActivityOnline extends AppCompatActivity implements NavigationV
 
                 } catch (Exception e) {
                     Log.i("test", "onResponse: " + e.toString());
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     Validation.showAlertDialog(MainActivityOnline.this, getString(R.string.error_msg), getString(R.string.contact_admin), flag);
                 }
             } else {
