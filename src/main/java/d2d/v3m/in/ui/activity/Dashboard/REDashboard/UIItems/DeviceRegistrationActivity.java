@@ -156,6 +156,7 @@ public class DeviceRegistrationActivity extends AppCompatActivity {
                         // IsUserAlreadyRegister is checked before any network call, so a user
                         // already stored on this device is never sent to the server again.
                         int UserStatus = masterDataSource.IsUserAlreadyRegister(UserName);
+                        masterDataSource.close();
                         //User is already register on this device or not if Status is -1 then user is not register at this device
                         if (UserStatus == -1) {
                             // UserName is empty until a validation response has been parsed, so
@@ -237,6 +238,7 @@ public class DeviceRegistrationActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
                         String Result = "";
                         if (response != null) {
                             try {
@@ -343,8 +345,8 @@ public class DeviceRegistrationActivity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(),getString(R.string.contact_admin)+e, Toast.LENGTH_SHORT).show();
                             }
                         }
-                        // The progress dialog is dismissed only here, after a response has
-                        // arrived.
+                        // The progress dialog is dismissed here after a response has arrived,
+                        // and in the error listener when the request fails.
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -352,7 +354,12 @@ public class DeviceRegistrationActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         Log.i("test", "onResponse: " + error.toString());
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(getApplicationContext(), getString(R.string.contact_admin), Toast.LENGTH_SHORT).show();
                     }
                 }
                 );
@@ -379,6 +386,7 @@ public class DeviceRegistrationActivity extends AppCompatActivity {
         // The local offline-user count is read before the request is built and is sent as text in
         // FieldOne, so 3 is sent as "3".
         int OfflineUserCounter = masterDataSource.checkNoOfOfflineUser();
+        masterDataSource.close();
         EncryptDecryptString encryptDecryptString = new EncryptDecryptString(getApplicationContext());
         JSONObject jsonBody = new JSONObject();
         try {
@@ -405,6 +413,7 @@ public class DeviceRegistrationActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
                         Log.i("JSON", "onResponse: response received");
                         String Result = "";
                         if (response != null) {
@@ -462,6 +471,7 @@ public class DeviceRegistrationActivity extends AppCompatActivity {
 
                                     }
 
+                                    masterDataSource.close();
                                     showAlertDialog(DeviceRegistrationActivity.this,
                                             getString(R.string.successful),getString(R.string.dev_reg_12),true);
 
@@ -496,6 +506,7 @@ public class DeviceRegistrationActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         Log.i("JSON", "onErrorResponse: "+error.toString());
                         // The failure alert appears only if the progress dialog was still showing
                         // when the error arrived.
