@@ -1160,10 +1160,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Log.i("test", "msg " + ex);
             // If writing the payload file fails, the server post is skipped entirely and the local
             // data stays unsynced.
+            queue.stop();
             return;
         }
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, svcurl, response -> {
+            queue.stop();
             if (response != null) {
                 try {
                     // The arrays are cleared as soon as any non-null response arrives, before the
@@ -1223,19 +1225,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Validation.showAlertDialog(this, "Unsuccessful", "Something went wrong.", false);
                 }
             } else {
-                // A null response only shows an alert while the progress dialog is still up.
-                if (progressDialog.isShowing()) {
+                // A null response dismisses the progress dialog if it is still up and shows an alert.
+                if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                    Validation.showAlertDialog(this, "Unsuccessful", "Unable to process your request due to weak signal.", false);
-                }
+                Validation.showAlertDialog(this, "Unsuccessful", "Unable to process your request due to weak signal.", false);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (progressDialog.isShowing()) {
+                queue.stop();
+                if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                    Validation.showAlertDialog(MainActivity.this, getResources().getString(R.string.app_name), "Unable to process your request due to weak signal.", false);
-                }
+                Validation.showAlertDialog(MainActivity.this, getResources().getString(R.string.app_name), "Unable to process your request due to weak signal.", false);
             }
         }) {
             @Override
