@@ -887,6 +887,7 @@ public class ChildScreeningDetailsActivity extends AppCompatActivity implements 
                     Any_Spectacles = "No";
                     TableRowGlassUsedMuch.setVisibility(View.GONE);
                     viewGlass.setVisibility(View.GONE);
+                    Spinner_glasses_usage.setSelection(0);
                 }
                 break;
             case R.id.switch_any_complaints:
@@ -969,8 +970,8 @@ public class ChildScreeningDetailsActivity extends AppCompatActivity implements 
                     refer_to_text.setVisibility(View.VISIBLE);
                 } else {
                     // Turning the referral off hides every referral layout and resets place,
-                    // reason, hospital and center to their placeholders. The appointment date goes
-                    // back to "YYYY-MM-DD", so none of them counts as chosen on save.
+                    // reason, hospital and center to their placeholders. The camp and appointment
+                    // dates go back to "YYYY-MM-DD", so none of them counts as chosen on save.
                     Child_Referral_YesOrNO = "No";
                     Spinner_referral_reason.setVisibility(View.GONE);
                     refer_to_text.setVisibility(View.GONE);
@@ -985,6 +986,7 @@ public class ChildScreeningDetailsActivity extends AppCompatActivity implements 
                     Spinner_referred_hospital.setSelection(0);
                     Spinner_referred_vision_center.setSelection(0);
                     textView_appointment_date.setText("YYYY-MM-DD");
+                    textView_date_camp.setText("YYYY-MM-DD");
 
                 }
                 break;
