@@ -80,6 +80,7 @@ public class HouseOnHoldListActivity extends AppCompatActivity {
         objDataSource.open();
         VillageLocationModel villageLocationModel = new VillageLocationModel();
         villageLocationModel = objDataSource.getLocationDetails(GlobalModel.userName);
+        objDataSource.close();
         if (villageLocationModel.getLoc_ProjectScreeningType() != null && !villageLocationModel.getLoc_ProjectScreeningType().equalsIgnoreCase("")) {
             ScreeningType = villageLocationModel.getLoc_ProjectScreeningType();
             ProjectIdOrCode = villageLocationModel.getProjectID();
