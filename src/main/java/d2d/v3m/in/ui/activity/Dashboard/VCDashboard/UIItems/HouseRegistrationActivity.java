@@ -311,12 +311,14 @@ public class HouseRegistrationActivity extends AppCompatActivity {
                 checkvalidation_refused();
             }
         });
-        FillCardType();
-        FillHighestEDu();
-        // This must run after both spinner fills, because it looks up the saved codes in
-        // lstHighestEdu and lstCardType. Since onStart runs on every return to this screen, the
-        // stored household is reloaded over whatever is currently shown.
-        FillDetailsHousehold();
+        if (lstCardType == null) {
+            FillCardType();
+            FillHighestEDu();
+            // This must run after both spinner fills, because it looks up the saved codes in
+            // lstHighestEdu and lstCardType. It runs only on the first start, so returning to this
+            // screen keeps whatever is currently shown.
+            FillDetailsHousehold();
+        }
         mySQLiteHelperdb = new MySQLiteHelper(this);
     }
 
@@ -695,10 +697,10 @@ public class HouseRegistrationActivity extends AppCompatActivity {
                 myDd.open();
                 // The number of members already stored for this household under the current user.
                 int total_member = myDd.checkNoOfHouseHoldMembers(houseHoldId,GlobalModel.userName);
-                int adult_screned = Integer.parseInt(editText_no_adults.getText().toString().trim());
-                int adult_absent = Integer.parseInt(editText_no_absent_adults.getText().toString());
-                int child_screned = Integer.parseInt(editText_no_of_child.getText().toString());
-                int child_absent = Integer.parseInt(editText_no_of_absent_child.getText().toString());
+                int adult_screned = parseCount(editText_no_adults);
+                int adult_absent = parseCount(editText_no_absent_adults);
+                int child_screned = parseCount(editText_no_of_child);
+                int child_absent = parseCount(editText_no_of_absent_child);
                 int total_member_screned = adult_screned + child_screned;
                 int total_member_absent = adult_absent + child_absent;
 
@@ -1200,6 +1202,11 @@ public class HouseRegistrationActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         }
+    }
+
+    private int parseCount(EditText field) {
+        String text = field.getText().toString().trim();
+        return text.isEmpty() ? 0 : Integer.parseInt(text);
     }
 
     /**
