@@ -83,6 +83,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements AdapterV
         bindingHighestEdu = new ArrayList<>();
         bindingHighestEdu.clear();
         lstHighestEdu = objmaster.getQualification("Select Education");
+        objmaster.close();
 
         for (int i = 0; i < lstHighestEdu.size(); i++) {
             bindingHighestEdu.add(lstHighestEdu.get(i).getTextField());
@@ -102,6 +103,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements AdapterV
         bindingIdentityType = new ArrayList<>();
         bindingIdentityType.clear();
         lstIdentityType = objmaster.getIdentityType("Select Identity Type");
+        objmaster.close();
 
         for (int i = 0; i < lstIdentityType.size(); i++) {
             bindingIdentityType.add(lstIdentityType.get(i).getTextField());
@@ -197,6 +199,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements AdapterV
 
         HouseholdAndMemberDataSource objHouseholdAndMember = new HouseholdAndMemberDataSource(ProfileUpdateActivity.this);
         objHouseholdAndMember.open();
+        objHouseholdAndMember.close();
 
         HouseRegistrationModel objRegistrationHouseMember = new HouseRegistrationModel();
     }
@@ -291,7 +294,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements AdapterV
         progressDialog.setTitle("Updating User");
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         String url = GlobalModel.service_url + "Login/Mob_UpdateUserProfile";
         Log.i("test", "UpdateUserProfile: " + url);
         String getGender = spinner.getSelectedItem().toString().trim();
@@ -325,6 +328,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements AdapterV
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 if (response != null) {
                     Log.i("test", "onResponse: " + response);
                     try {
@@ -440,6 +444,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements AdapterV
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Log.i("test", "onResponse: " + error.toString());
                 // On a network or HTTP error only the progress dialog is closed. No message is
                 // shown and the user stays on the form.
@@ -465,7 +470,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements AdapterV
         // the same order. For example, "Female" gives "2", and gender[2] is "Female". Any unknown
         // value gives 0, the "Gender" placeholder, which checkValidation then rejects.
         spinner.setSelection(Integer.parseInt(GetGenderId(MainModel.EmpGender)));
-        Log.i("test", "setCHWProfile: Status "  + MainModel.EmpOtherActivityInvolved.toString());
+        Log.i("test", "setCHWProfile: Status "  + MainModel.EmpOtherActivityInvolved);
         // A null or empty stored value leaves the switch in its layout default. Any value other
         // than "Yes", ignoring case, turns it off.
         if(MainModel.EmpOtherActivityInvolved!=null && !MainModel.EmpOtherActivityInvolved.equalsIgnoreCase("")){
