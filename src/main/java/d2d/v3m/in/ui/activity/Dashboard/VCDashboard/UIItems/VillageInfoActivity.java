@@ -97,6 +97,7 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
     String DeviceIMEI = "";
     String ScreeningName="";
     Calendar cal;
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,17 +150,17 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
     }
 
     /**
-     * Runs on every onStart, so each restart points these listeners back at this activity. That
-     * replaces the cascading listeners installed by the network responses, as well as the project
-     * listener set in onResume.
+     * Runs on every onStart. The location spinners point at this activity only while they have no
+     * listener, so the cascading listeners installed by the network responses survive a restart.
+     * The project listener set in onResume is still replaced.
      */
     public void onStartData() {
 
-        spinner_state.setOnItemSelectedListener(this);
-        spinner_district.setOnItemSelectedListener(this);
-        spinner_block.setOnItemSelectedListener(this);
-        spinner_grampanchayat.setOnItemSelectedListener(this);
-        spinner_village.setOnItemSelectedListener(this);
+        if (spinner_state.getOnItemSelectedListener() == null) spinner_state.setOnItemSelectedListener(this);
+        if (spinner_district.getOnItemSelectedListener() == null) spinner_district.setOnItemSelectedListener(this);
+        if (spinner_block.getOnItemSelectedListener() == null) spinner_block.setOnItemSelectedListener(this);
+        if (spinner_grampanchayat.getOnItemSelectedListener() == null) spinner_grampanchayat.setOnItemSelectedListener(this);
+        if (spinner_village.getOnItemSelectedListener() == null) spinner_village.setOnItemSelectedListener(this);
         spinner_projectname.setOnItemSelectedListener(this);
         spinner_vision_center_name.setOnItemSelectedListener(this);
 
@@ -493,6 +494,10 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
                     // the same process see the new values at once.
                     editor.apply();
 
+                } else {
+                    checkBox.setChecked(false);
+                    Validation.showAlertDialog(VillageInfoActivity.this, getResources().getString(R.string.app_name), "Unable to save location details.", false);
+                    return;
                 }
 
                 // Replaces the Next listener set in onStartData. Validation has just passed at
@@ -572,6 +577,13 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
     }
 
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     public void GetCHWMandatoryData() {
         // progressDialog is one field shared by every fetch. Each call replaces it, and a response
         // dismisses whichever dialog the field holds at that moment.
@@ -579,13 +591,14 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
         progressDialog.setTitle("Getting Data...");
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
-        RequestQueue rq = Volley.newRequestQueue(VillageInfoActivity.this);
+        RequestQueue rq = getRequestQueue();
         final String usersyncURL = GlobalModel.service_url + "CHW/Mob_GetCHWMandatoryData";
         Log.i("test", "GetCHWMandatoryData: " + usersyncURL);
         EncryptDecryptString encrypt = new EncryptDecryptString(VillageInfoActivity.this);
         JSONObject json = new JSONObject();
         try {
 
+            getUniqueIMEIId(VillageInfoActivity.this);
             json.put("TextField", GlobalModel.RegionCode);
             json.put("ValueField", GlobalModel.vcCode);
             json.put("ValueField1", DeviceIMEI);
@@ -802,9 +815,10 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
                                             , true);
                                 }
                             } catch (Exception e) {
-                                // A missing field or bad JSON is only logged. The dialog is still
-                                // dismissed below, and the spinners keep whatever they held.
+                                // A missing field or bad JSON is logged and reported. The dialog is
+                                // still dismissed below, and the spinners keep whatever they held.
                                 Log.i("test", "onResponse: " + e.toString());
+                                Validation.showAlertDialog(VillageInfoActivity.this, getResources().getString(R.string.app_name), "Please contact to administrator.", false);
                             }
 
                         } else {
@@ -840,7 +854,7 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
         progressDialog.setTitle("Getting Data...");
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
-        RequestQueue rq = Volley.newRequestQueue(VillageInfoActivity.this);
+        RequestQueue rq = getRequestQueue();
         final String usersyncURL = GlobalModel.service_url + "CHW/Mob_GetDistrict";
         Log.i("test", "GetDistrictData: " + usersyncURL);
         EncryptDecryptString encrypt = new EncryptDecryptString(VillageInfoActivity.this);
@@ -933,7 +947,10 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("test", "onResponse: " + error.toString());
-
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Validation.showAlertDialog(VillageInfoActivity.this, getResources().getString(R.string.app_name), "App service is down.", false);
             }
         });
         rq.add(jsonObjReq);
@@ -945,7 +962,7 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
         progressDialog.setTitle("Getting Data...");
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
-        RequestQueue rq = Volley.newRequestQueue(VillageInfoActivity.this);
+        RequestQueue rq = getRequestQueue();
         final String usersyncURL = GlobalModel.service_url + "CHW/Mob_GetBlock";
         EncryptDecryptString encrypt = new EncryptDecryptString(VillageInfoActivity.this);
         JSONObject json = new JSONObject();
@@ -1039,7 +1056,10 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("test", "onResponse: " + error.toString());
-
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Validation.showAlertDialog(VillageInfoActivity.this, getResources().getString(R.string.app_name), "App service is down.", false);
             }
         });
         rq.add(jsonObjReq);
@@ -1051,7 +1071,7 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
         progressDialog.setTitle("Getting Data...");
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
-        RequestQueue rq = Volley.newRequestQueue(VillageInfoActivity.this);
+        RequestQueue rq = getRequestQueue();
         final String usersyncURL = GlobalModel.service_url + "CHW/Mob_GetGramPanchayat";
         EncryptDecryptString encrypt = new EncryptDecryptString(VillageInfoActivity.this);
         JSONObject json = new JSONObject();
@@ -1139,7 +1159,10 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("test", "onResponse: " + error.toString());
-
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Validation.showAlertDialog(VillageInfoActivity.this, getResources().getString(R.string.app_name), "App service is down.", false);
             }
         });
         rq.add(jsonObjReq);
@@ -1152,7 +1175,7 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
         progressDialog.setTitle("Getting Data...");
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
-        RequestQueue rq = Volley.newRequestQueue(VillageInfoActivity.this);
+        RequestQueue rq = getRequestQueue();
         final String usersyncURL = GlobalModel.service_url + "CHW/Mob_GetArea";
         Log.i("test", "GetVillageData: " + usersyncURL);
         EncryptDecryptString encrypt = new EncryptDecryptString(VillageInfoActivity.this);
@@ -1256,7 +1279,10 @@ public class VillageInfoActivity extends AppCompatActivity implements AdapterVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("test", "onResponse: " + error.toString());
-
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Validation.showAlertDialog(VillageInfoActivity.this, getResources().getString(R.string.app_name), "App service is down.", false);
             }
         });
         rq.add(jsonObjReq);
