@@ -55,6 +55,7 @@ public class LoginActivity extends AppCompatActivity {
     private Button btn_login;
     private EditText et_email, et_pass;
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     TextView version_name;
     private String blockCharacterSet = "~#^|$%&*!?,:;";
     String lang;
@@ -79,6 +80,15 @@ public class LoginActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         registerinit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     public void SessionManage() {
@@ -309,7 +319,10 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog.setMessage(getString(R.string.validating_user));
         progressDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(LoginActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(LoginActivity.this);
+        }
+        RequestQueue queue = requestQueue;
         String url = GlobalModel.service_url + "Login/Mob_ValidateUserWithRole";
         EncryptDecryptString encryptDecryptString = new EncryptDecryptString(getApplicationContext());
 
@@ -508,6 +521,9 @@ public class LoginActivity extends AppCompatActivity {
                         }
 
                     } catch (Exception e) {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                         Validation.showAlertDialog(LoginActivity.this, getString(R.string.unsuccessful), getString(R.string.contact_admin), false);
                     }
                 }
