@@ -1,5 +1,6 @@
 package d2d.v3m.in.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -29,7 +30,11 @@ public class PeekTestActivity extends AppCompatActivity {
                 i.putExtra("scale", "snellen_imperial");
                 i.putExtra("scale", "snellen_metric");
                 i.putExtra("distance",(int)2);
-                startActivityForResult(i, 83);
+                try {
+                    startActivityForResult(i, 83);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(PeekTestActivity.this, "No app available to run this test", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -38,10 +43,12 @@ public class PeekTestActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 83) {
             Log.i("test", "onActivityResult: "+resultCode+" Intent Data:-  "+data);
-            Log.i("test", "onActivityResult: LOGMAR "+data.getExtras().getString("logMAR"));
-            Log.i("test", "onActivityResult: PASS "+data.getExtras().getString("pass"));
-            Log.i("test", "onActivityResult: LABEL "+data.getExtras().getString("label"));
-            Log.i("test", "onActivityResult: LUX "+data.getExtras().getString("lux"));
+            if (data != null && data.getExtras() != null) {
+                Log.i("test", "onActivityResult: LOGMAR "+data.getExtras().getString("logMAR"));
+                Log.i("test", "onActivityResult: PASS "+data.getExtras().getString("pass"));
+                Log.i("test", "onActivityResult: LABEL "+data.getExtras().getString("label"));
+                Log.i("test", "onActivityResult: LUX "+data.getExtras().getString("lux"));
+            }
             Toast.makeText(this, data+" resultcode "+requestCode, Toast.LENGTH_SHORT).show();
 
         }
