@@ -78,7 +78,7 @@ public class MyRecyclerViewAdaptor extends RecyclerView.Adapter<MyRecyclerViewAd
             // and any referral gives "Referred". Sync "9" without a referral gives "Hold". After
             // those come member refusal, then house refusal, then "Normal". A referral counts only
             // when it is neither empty nor "NA".
-            if (listData.getIsSync().equalsIgnoreCase("9") && !listData.getMemReferralID().equalsIgnoreCase("NA") && !listData.getMemReferralID().equalsIgnoreCase("") ) {
+            if (listData.getIsSync().equalsIgnoreCase("9") && listData.getMemReferralID() != null && !listData.getMemReferralID().equalsIgnoreCase("NA") && !listData.getMemReferralID().equalsIgnoreCase("") ) {
                 holder.Status.setText(("Hold & Referred" + " " + "(" + listData.getMemberID() + ")"));
                 holder.Status.setTextColor(context.getResources().getColor(R.color.colorAccent));
                 holder.Status.setSelected(true);
@@ -86,7 +86,7 @@ public class MyRecyclerViewAdaptor extends RecyclerView.Adapter<MyRecyclerViewAd
                 holder.Status.setText(("Referred" + " " + "(" + listData.getMemberID() + ")"));
                 holder.Status.setTextColor(context.getResources().getColor(R.color.colorAccent));
                 holder.Status.setSelected(true);
-            }else if (listData.getIsSync().equalsIgnoreCase("9") && listData.getMemReferralID().equalsIgnoreCase("NA") || listData.getIsSync().equalsIgnoreCase("9") && listData.getMemReferralID().equalsIgnoreCase("")) {
+            }else if (listData.getIsSync().equalsIgnoreCase("9") && (listData.getMemReferralID() == null || listData.getMemReferralID().equalsIgnoreCase("NA") || listData.getMemReferralID().equalsIgnoreCase(""))) {
                 holder.Status.setText(("Hold" + "(" + listData.getMemberID() + ")"));
                 holder.Status.setTextColor(context.getResources().getColor(R.color.cardpurple));
                 holder.Status.setSelected(true);
