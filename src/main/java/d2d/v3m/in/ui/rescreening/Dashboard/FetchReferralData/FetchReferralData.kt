@@ -65,6 +65,8 @@ class FetchReferralData : AppCompatActivity(), AdapterView.OnItemSelectedListene
     private var latitude: Double = 0.0
     private var longitude: Double = 0.0
     private var deviceId: String = ""
+    // One queue serves every fetch of this screen.
+    private val requestQueue by lazy { Volley.newRequestQueue(this) }
     /**
      * Must match the code checked in onRequestPermissionsResult.
      */
@@ -256,6 +258,7 @@ class FetchReferralData : AppCompatActivity(), AdapterView.OnItemSelectedListene
         jsonObject.put("ValueField6", GlobalModel.userName)
         jsonObject.put("ValueField7", getUniqueIMEIId(this@FetchReferralData))
         jsonObject.put("TextField", addMasterData.deviceCode)
+        addMasterData.close()
 
 
         // The Key is removed from a parsed copy, so the request body still sends it while the log
@@ -275,7 +278,8 @@ class FetchReferralData : AppCompatActivity(), AdapterView.OnItemSelectedListene
                     Log.d("Response", response.toString())
                     // The try around this request covers only building and queueing it. This
                     // listener runs later, so a missing ResultStatus or any JSONException thrown
-                    // below is not caught there.
+                    // below is caught by the try here instead.
+                    try {
                     when (response.getString("ResultStatus")) {
                         "1" -> {
                             val getScreeningMember =
@@ -425,9 +429,6 @@ class FetchReferralData : AppCompatActivity(), AdapterView.OnItemSelectedListene
                                 reScreeningName, reScreeningId
                             )
 
-                            // Closed only in the "1" branch after both inserts.
-                            householdAndMemberDataSource.close()
-
                         }
 
                         "-1" -> {
@@ -485,10 +486,28 @@ class FetchReferralData : AppCompatActivity(), AdapterView.OnItemSelectedListene
                             )
                         }
                     }
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                        GetProgressDialog.dismiss()
+                        Validation.showAlertDialog(
+                            this,
+                            resources.getString(R.string.app_name),
+                            "Please contact administrator.",
+                            false
+                        )
+                    } finally {
+                        householdAndMemberDataSource.close()
+                    }
                 },
                 Response.ErrorListener { error ->
                     Log.e("Error", error.toString())
                     GetProgressDialog.dismiss()
+                    Validation.showAlertDialog(
+                        this,
+                        resources.getString(R.string.app_name),
+                        "Data fetching failed. Please try again.",
+                        false
+                    )
                 }) {}
 
             // This uses a 30 s timeout with Volley's default retry count and backoff. A timed-out
@@ -500,7 +519,7 @@ class FetchReferralData : AppCompatActivity(), AdapterView.OnItemSelectedListene
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
             // A new request queue is created for every call.
-            Volley.newRequestQueue(this).add(jsonObjectRequest)
+            requestQueue.add(jsonObjectRequest)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -574,7 +593,7 @@ class FetchReferralData : AppCompatActivity(), AdapterView.OnItemSelectedListene
                     Log.e("Error", error.toString())
                 }) {}
 
-            Volley.newRequestQueue(this).add(jsonObjectRequest)
+            requestQueue.add(jsonObjectRequest)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -650,9 +669,10 @@ class FetchReferralData : AppCompatActivity(), AdapterView.OnItemSelectedListene
                 },
                 Response.ErrorListener { error ->
                     Log.e("Error", error.toString())
+                    fillSingleItem(reScreeningSpinner, "Select Re-Screening Name", "")
                 }) {}
 
-            Volley.newRequestQueue(this).add(jsonObjectRequest)
+            requestQueue.add(jsonObjectRequest)
         } catch (e: Exception) {
             e.printStackTrace()
         }
