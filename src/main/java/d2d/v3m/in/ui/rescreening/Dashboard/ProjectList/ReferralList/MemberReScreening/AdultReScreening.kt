@@ -96,6 +96,7 @@ class AdultReScreening : AppCompatActivity() {
         // submitData rejects position 0 of this spinner, so the placeholder label passed here is
         // expected to come back as the first entry.
         lstReferralReason= ms.getReasonForReferral("Select Reason")
+        ms.close()
         // The labels are appended in list order, so spinner position i maps to
         // lstReferralReason[i]. The binding list is never cleared, so this must run only once.
         for (i in 0 until lstReferralReason.size){
@@ -110,6 +111,7 @@ class AdultReScreening : AppCompatActivity() {
         val ms = MasterDataSource(this)
         ms.open()
         lstVisionCenter= ms.getVisionCenter("Select Vision Center",GlobalModel.vcCode)
+        ms.close()
         // The labels are built in list order, so an index found in lstVisionCenter is also the
         // spinner position. The lookup by valueField in onCreate relies on this.
         for (i in 0 until lstVisionCenter.size){
@@ -320,16 +322,16 @@ class AdultReScreening : AppCompatActivity() {
             if (isChecked) {
                 trReferredTo.visibility = View.VISIBLE
                 spinnerReferredReason.visibility = View.VISIBLE
-                // In this listener the rows are chosen from the stored facility center, not the
-                // current spinner. With any other stored value, the date and center rows keep
-                // whatever visibility they already had.
-                if(screeningMember.mem_ReferralFacilityCenter=="CAMP")
+                // In this listener the rows are chosen from the current spinner selection. With
+                // any other selection, the date and center rows keep whatever visibility they
+                // already had.
+                if(spinnerReferredTo.selectedItem.toString()=="CAMP")
                 {
                     trDateOfAppointment.visibility=View.GONE
                     trVisionCentreName.visibility=View.GONE
                     trDateForCamp.visibility=View.VISIBLE
                 }
-                else if(screeningMember.mem_ReferralFacilityCenter=="VISION CENTER")
+                else if(spinnerReferredTo.selectedItem.toString()=="VISION CENTER")
                 {
                     trDateForCamp.visibility=View.GONE
 
@@ -781,6 +783,7 @@ class AdultReScreening : AppCompatActivity() {
                     // data source's parameter order.
                     update = hhData.UpdateReferralReScreeningDataAdult(screeningMember.mem_ID,screeningMember.mem_ReferralId,isAnyComplaintsAdult,isEyeTestedBefore,isEyeTestedTypeAdult,isCataractOperation,isUseAnySpectacle,additionalInfo,leftEyeValue,rightEyeValue,isAnyReferral,referralReason,referralReasonID,referralPlace,
                         campDate,visionCenterName,visionCenterID,appointmentDate,treatmentOtherHospital,hospitalName,hospitalType,remarkComment,GlobalModel.userName.uppercase(),formattedDate)
+                    hhData.close()
                     Log.d("TAG", "submitData: update $update")
 
             if (update == 1) {
