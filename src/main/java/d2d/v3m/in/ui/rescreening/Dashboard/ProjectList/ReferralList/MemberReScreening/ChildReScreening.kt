@@ -144,6 +144,7 @@ class ChildReScreening : AppCompatActivity() {
         desc.open()
 
         lstReferralReason = desc.getReasonForReferral("Select Reason")
+        desc.close()
         for (j in lstReferralReason!!.indices) {
             bindingReferralReason.add(lstReferralReason!![j].textField)
         }
@@ -162,6 +163,7 @@ class ChildReScreening : AppCompatActivity() {
         // The list depends on GlobalModel.vcCode, so that value must be set before this screen
         // opens.
         lstVisionCenter = desc.getVisionCenter("Select Vision Center", GlobalModel.vcCode)
+        desc.close()
         for (j in lstVisionCenter!!.indices) {
             bindingVisionCenter.add(lstVisionCenter!![j].textField)
         }
@@ -636,20 +638,19 @@ class ChildReScreening : AppCompatActivity() {
             trDateForCamp.visibility = View.GONE
         }
 
-        // Rows here follow the stored mem_ReferralFacilityCenter, not the current "referred to"
-        // spinner. For a stored value other than "CAMP" or "VISION CENTER", the date rows keep
-        // whatever visibility they already had.
+        // Rows here follow the current "referred to" spinner. For a choice other than "CAMP" or
+        // "VISION CENTER", the date rows keep whatever visibility they already had.
         switchReferral.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 spinnerSelectReason.visibility = View.VISIBLE
                 trReferredTo.visibility = View.VISIBLE
 
 
-                if (screeningMember.mem_ReferralFacilityCenter == "CAMP") {
+                if (spinnerSelectReferredTo.selectedItem.toString() == "CAMP") {
                     trDateOfAppointment.visibility = View.GONE
                     trVisionCentreName.visibility = View.GONE
                     trDateForCamp.visibility = View.VISIBLE
-                } else if (screeningMember.mem_ReferralFacilityCenter == "VISION CENTER") {
+                } else if (spinnerSelectReferredTo.selectedItem.toString() == "VISION CENTER") {
                     trDateForCamp.visibility = View.GONE
                     trDateOfAppointment.visibility = View.VISIBLE
                     trVisionCentreName.visibility = View.VISIBLE
@@ -1340,6 +1341,7 @@ class ChildReScreening : AppCompatActivity() {
                 formattedDate
             )
 
+            desc.close()
             Log.d("TAG", "submitData: update $rcValue")
             // Only a return value of 1 shows the success message and closes the screen. Any other
             // value just closes the confirm dialog and leaves the form open with the entered data.
