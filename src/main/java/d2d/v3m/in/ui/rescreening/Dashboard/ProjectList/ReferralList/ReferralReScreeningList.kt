@@ -145,10 +145,13 @@ class ReferralReScreeningList : AppCompatActivity() {
                 }
             }
         }
-        // When the result is empty, the member count keeps its previous value and the list is
+        // When the result is empty, the member count shows zero and the list is
         // emptied only if an adapter exists.
         if (filteredList.isEmpty()) {
             Toast.makeText(this, "No Data Found..", Toast.LENGTH_SHORT).show()
+            if (::memberCount.isInitialized) {
+                memberCount.text = filteredList.size.toString()
+            }
             // The adapter is only created when members were found in onCreate
             if (::adapter.isInitialized) {
                 adapter.updateData(filteredList)
@@ -258,10 +261,11 @@ class ReferralReScreeningList : AppCompatActivity() {
         Log.d("TAG", "onResume: ${referralReScreeningData.size}")
         // The status filter is reapplied first because filterData clears the query. The saved
         // search text is reapplied after it so both filters end up in effect.
+        val savedSearchText = searchText
         setupRecyclerView()
-        if(searchText!=""){
-            Log.d("TAG", "onResume: $searchText")
-            filter(searchText)
+        if(savedSearchText!=""){
+            Log.d("TAG", "onResume: $savedSearchText")
+            filter(savedSearchText)
         }
         search.clearFocus()
     }
