@@ -44,12 +44,14 @@ class ScreeningMemberAdapter(private var data: List<GetScreeningMemberDomain>) :
         holder.memberAge.text = item.mem_Age
         holder.memberContactNo.text = item.mem_ContactNo
         holder.referralId.text = item.mem_ReferralId
-        // Only the codes "M" and "F" are turned into labels; any other code sets no text in this
+        // Only the codes "M" and "F" are turned into labels; any other code clears the text in this
         // bind.
         if (item.mem_Gender == "M") {
             holder.memberGender.text = "Male"
         } else if (item.mem_Gender == "F") {
             holder.memberGender.text = "Female"
+        } else {
+            holder.memberGender.text = ""
         }
 
         // Exactly "1" shows green; any other value, including null, shows red.
