@@ -73,12 +73,11 @@ class ReferralDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSe
 
         drawerLayout = findViewById(R.id.drawer_layout_id)
 
-        // addToBackStack keeps this first transaction on the back stack, so the first Back press
-        // removes ReferralHome and leaves the container empty instead of closing the activity.
+        // This first transaction is not added to the back stack, so Back on the start screen
+        // closes the activity instead of leaving the container empty.
         val firstFragment = ReferralHome()
         val transaction = fragmentManager.beginTransaction()
         transaction.add(R.id.referral_dashboard_fragment, firstFragment)
-        transaction.addToBackStack(null)
         transaction.commit()
 
         // getting header view data
@@ -157,7 +156,7 @@ class ReferralDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSe
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.nav_home_referral -> {
-                // Unlike the first load in onCreate, this replace is not added to the back stack.
+                // Like the first load in onCreate, this replace is not added to the back stack.
                 supportFragmentManager.beginTransaction().replace(
                     R.id.referral_dashboard_fragment,
                     ReferralHome()
@@ -218,7 +217,6 @@ class ReferralDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSe
             "No"
         ) { dialog, which ->
             dialog.dismiss()
-            finish()
         }
         val dialog = builder.create()
         dialog.show()
@@ -303,7 +301,6 @@ class ReferralDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSe
         }
         builder.setNegativeButton("No") { dialog, which ->
             dialog.dismiss()
-            finish()
         }
         val dialog = builder.create()
         dialog.show()
@@ -376,7 +373,9 @@ class ReferralDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSe
 // Request a JSON object response from the provided URL.
         val jsonObjectRequest =
             JsonObjectRequest(Request.Method.POST, URL, jsonBody1, { response ->
+                queue.stop()
                 if (response != null) {
+                    var openDb: MasterDataSource? = null
                     try {
                         var PA: JSONArray? = null
                         val json = JSONObject(response.toString())
@@ -389,6 +388,7 @@ class ReferralDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSe
                         // master, and anything else gets the generic message.
                         if (ResultStatus.equals("99", ignoreCase = true)) {
                             val dba = MasterDataSource(dashboard)
+                            openDb = dba
                             dba.open()
                             val currentScreeningYear = dba.screeningYear
                             val DeviceCode = dba.deviceCode
@@ -491,6 +491,7 @@ class ReferralDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSe
                                 for (i in 0 until PA.length()) {
                                 }
                             }
+                            dba.close()
                             // Volley delivers the response on the main thread, so the dialogs are
                             // shown directly. Results only appear while the progress dialog is
                             // still showing.
@@ -617,6 +618,10 @@ class ReferralDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSe
                             }
                         }
                     } catch (e: Exception) {
+                        openDb?.close()
+                        if (pd.isShowing) {
+                            pd.dismiss()
+                        }
                         Validation.showAlertDialog(
                             dashboard,
                             "Error !",
@@ -633,6 +638,16 @@ class ReferralDashboard : AppCompatActivity(), NavigationView.OnNavigationItemSe
                     )
                 }
             }, { error ->
+                queue.stop()
+                if (pd.isShowing) {
+                    pd.dismiss()
+                }
+                Validation.showAlertDialog(
+                    dashboard,
+                    "Error !",
+                    "Unable to reach the server, please try again.",
+                    false
+                )
             })
         queue.add(jsonObjectRequest)
     }
