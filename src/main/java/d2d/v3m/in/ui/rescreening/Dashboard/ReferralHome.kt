@@ -48,6 +48,7 @@ class ReferralHome : Fragment() {
     private lateinit var viewPager: ViewPager2
     private lateinit var dotsIndicator: DotsIndicator
     private lateinit var sliderAdapter: ImageSliderAdapter
+    private var autoScrollTimer: Timer? = null
 
     private val imageList = listOf(
         R.drawable.banner_1one,
@@ -94,6 +95,7 @@ class ReferralHome : Fragment() {
         }
 
         val timer = Timer()
+        autoScrollTimer = timer
         timer.schedule(object : TimerTask() {
             override fun run() {
                 // TimerTask runs on a background thread, so the page change is posted to the
@@ -149,6 +151,12 @@ class ReferralHome : Fragment() {
         // Closed only after every read, since all getters use the open source.
         dataUserSource.close()
         return view
+    }
+
+    override fun onDestroyView() {
+        autoScrollTimer?.cancel()
+        autoScrollTimer = null
+        super.onDestroyView()
     }
 
     /**
