@@ -1648,13 +1648,14 @@ public class MemberScreeningDetailsActivity extends AppCompatActivity implements
                     linearLayout_select_vision_center.setVisibility(View.GONE);
                     linearLayout_select_appointmentdate.setVisibility(View.GONE);
                     // Resetting the place spinner fires onItemSelected with "Select", which hides
-                    // the place layouts again. Only the appointment date text goes back to the
+                    // the place layouts again. The camp and appointment date texts go back to the
                     // placeholder here.
                     select_place_reason.setSelection(0);
                     select_reason.setSelection(0);
                     Spinner_Hospital.setSelection(0);
                     Spinner_VisionCenter.setSelection(0);
                     textView_date_appointment.setText("YYYY-MM-DD");
+                    textView_date_camp.setText("YYYY-MM-DD");
                 }
                 break;
         }
