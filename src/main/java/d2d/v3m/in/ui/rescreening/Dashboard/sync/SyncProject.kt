@@ -1169,6 +1169,7 @@ class SyncProject : AppCompatActivity() {
                 Method.POST,
                 url,
                 Response.Listener<String?> { response ->
+                    requestQueue.stop()
                     if (response != null) {
                         try {
                             // The payload arrays are dropped before the result is checked, on
@@ -1224,6 +1225,7 @@ class SyncProject : AppCompatActivity() {
                     }
                 },
                 Response.ErrorListener { volleyError ->
+                    requestQueue.stop()
                     if (dialog.isShowing) {
                         dialog.dismiss()
                         Validation.showAlertDialog(this@SyncProject,resources.getString(R.string.app_name),"Please contact Administrator.",false)
