@@ -259,7 +259,7 @@ public class DtdDashboardTest extends AppTestBase {
         assertEquals("1", row("COUNT(*)", "Location"));
     }
 
-    /** Jobs 17, 18, 24, 26: child project: a three-year-old with red-reflex and measles questions referred to the vision centre, then a refused child. */
+    /** Jobs 17, 18, 24, 26: child project: a three-year-old with red-reflex and measles questions referred to the vision centre (a camp date picked before the referral was turned off is not kept), then a refused child. */
     @Test
     public void childProjectReferralAndRefusedMember() {
         MainActivity main = start(true);
@@ -294,6 +294,10 @@ public class DtdDashboardTest extends AppTestBase {
         assertTrue(dialogText().contains("Please select red reflex of left eye"));
         select(child, R.id.spinner_reflex_left, "Abnormal");
         check(child, R.id.switch_referral);
+        select(child, R.id.spinner_select_place_reason, "Camp");
+        pickDate(child, R.id.date_pic_camp);
+        ((CompoundButton) child.findViewById(R.id.switch_referral)).setChecked(false);
+        check(child, R.id.switch_referral);
         select(child, R.id.spinner_select_reason, "Redness");
         select(child, R.id.spinner_select_place_reason, "Vision Center");
         click(child, R.id.button_add_Submit);
@@ -309,6 +313,7 @@ public class DtdDashboardTest extends AppTestBase {
         assertEquals(DEV + rp + "/1|" + hh + "/" + rp + "/1|" + hh + "/" + mp + "/1|Normal|Abnormal|One dose|5|VC101|" + date + "|Anganwadi Ujariyaon",
                 row("MEM_REFERRAL_ID,NEW_MEM_REFERRAL_ID,NEW_MEM_Member_Id,MEM_RED_REFLEX_RIGHT_EYE,MEM_RED_REFLEX_LEFT_EYE,MEM_MEASLES_VACCINE,"
                         + "MEM_REFERRAL_REASON,MEM_VISION_CENTER,MEM_AppointMentDATE,MEM_ENROLLMENT_SCHOOL_NAME", "TABLE_MEMBER_REGISTRATION"));
+        assertEquals("", row("MEM_DATE_CAMP", "TABLE_MEMBER_REGISTRATION"));
         okDialog();
 
         member = next(child, AddMemberDetailsActivity.class);

@@ -97,7 +97,7 @@ public class ReScreeningTest extends AppTestBase {
         }
     }
 
-    /** Job 31: banner, vision centre, empty project counts and every drawer item. */
+    /** Job 31: banner, vision centre, empty project counts and every drawer item; No to update or logout keeps the dashboard. */
     @Test
     public void homeShowsCentreBannerAndDrawer() throws Exception {
         ReferralDashboard dashboard = reScreeningWithReferrals();
@@ -112,6 +112,11 @@ public class ReScreeningTest extends AppTestBase {
         assertEquals(ProfileUpdateActivity.class.getName(), drawer(dashboard, R.id.nav_profile_update_referral));
         assertEquals(ChangePasswordActivity.class.getName(), drawer(dashboard, R.id.nav_change_password_referral));
         assertEquals(AboutInfoActivity.class.getName(), drawer(dashboard, R.id.nav_about_info_referral));
+        drawer(dashboard, R.id.nav_device_update_referral);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        drawer(dashboard, R.id.nav_logout_referral);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        assertFalse(dashboard.isFinishing());
         drawer(dashboard, R.id.nav_device_update_referral);
         assertTrue(dialogText().contains("Are you sure you want to update?"));
         clickPositive();

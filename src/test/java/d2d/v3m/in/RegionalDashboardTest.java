@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -219,7 +220,7 @@ public class RegionalDashboardTest extends AppTestBase {
         assertEquals("screening-office@localhost", mail.getMailIncomingId());
     }
 
-    /** Job 13 rules: result codes 1, 2 and 4 answer with their alerts and leave the stored masters alone. */
+    /** Job 13 rules: result codes 1, 2 and 4 and an unreachable server answer with their alerts and leave the stored masters alone. */
     @Test
     public void masterDataCodesLeaveMastersInPlace() throws Exception {
         MainActivityOnline home = loginAsRe();
@@ -252,6 +253,13 @@ public class RegionalDashboardTest extends AppTestBase {
         home.findViewById(R.id.layout_system_update).performClick();
         confirm();
         waitFor("region alert", () -> dialogText().contains(home.getString(R.string.missing_region)));
+
+        server.stop();
+        home.findViewById(R.id.layout_system_update).performClick();
+        confirm();
+        waitFor("service down alert", () -> dialogText().contains(home.getString(R.string.service_down)));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        server = ApiServer.start(0, null);
 
         MasterDataSource mds = new MasterDataSource(app);
         mds.open();
@@ -298,6 +306,9 @@ public class RegionalDashboardTest extends AppTestBase {
         submitPasswords(change, "Re@99999", "Re#54321", "Re#54321");
         waitFor("wrong old password", () -> dialogText().contains("Wrong old password"));
         submitPasswords(change, "Re@12345", "Re#54321", "Re#54320");
+        assertEquals("Mismatch Password", ((EditText) change.findViewById(R.id.editText_confirm_newpassword)).getError().toString());
+        ((EditText) change.findViewById(R.id.editText_confirm_newpassword)).setError(null);
+        submitPasswords(change, "Re@12345", "Re#54321", "re#54321");
         assertEquals("Mismatch Password", ((EditText) change.findViewById(R.id.editText_confirm_newpassword)).getError().toString());
         assertEquals("Re@12345", server.state().getJSONObject("users").getJSONObject("re_user").getString("password"));
     }
