@@ -29,7 +29,7 @@ public class PeekTestActivity extends AppCompatActivity {
                 i.putExtra("scale", "francophone");
                 i.putExtra("scale", "snellen_imperial");
                 i.putExtra("scale", "snellen_metric");
-                i.putExtra("distance",(int)2);
+                i.putExtra("distance",2);
                 try {
                     startActivityForResult(i, 83);
                 } catch (ActivityNotFoundException e) {
