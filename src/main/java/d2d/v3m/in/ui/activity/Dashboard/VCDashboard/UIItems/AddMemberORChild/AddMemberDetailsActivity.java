@@ -1378,8 +1378,8 @@ public class AddMemberDetailsActivity extends AppCompatActivity {
 
                         hdb.open();
                         mdb.open();
-                        // After a successful insert, the master count is written back with the
-                        // value read at the start of this branch. A count of 0 is written as 0.
+                        // After a successful insert, the value read at the start of this branch is
+                        // handed back; UpdateMemberCountCount stores one more than it, so 0 gives 1.
                         if (Integer.parseInt(MemCount2) == 0) {
                             mdb.UpdateMemberCountCount(String.valueOf(0), Device_Code, Screening_Year);
                         } else {
