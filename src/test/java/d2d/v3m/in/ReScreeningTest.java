@@ -308,10 +308,14 @@ public class ReScreeningTest extends AppTestBase {
             File downloads = sync.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             List<String> members = lines(downloads, "RM_");
             assertEquals(3, members.size());
+            List<String> header = List.of(members.get(0).split("\",\""));
+            String[] adultRow = members.stream().filter(l -> l.contains(ADULT_ID)).findFirst().get().split("\",\"");
+            assertEquals("D0900/25/RR/1", adultRow[header.indexOf("Referral ID")]);
             assertTrue(members.stream().anyMatch(l -> l.contains(CHILD_ID) && l.contains("OCCASIONALLY")));
             assertEquals(3, lines(downloads, "LOC_").size());
             JSONObject payload = new JSONObject(lines(downloads, "HM_").get(0));
             assertEquals(ROUND, payload.getString("ReScreeningId"));
+            assertFalse(payload.has("Key"));
             assertEquals(2, payload.getJSONArray("lstMstCHWLocation1").length());
             File inbox = new File(maildir, "new");
             waitFor("mail", () -> inbox.list() != null && inbox.list().length == 1);
@@ -325,13 +329,28 @@ public class ReScreeningTest extends AppTestBase {
         }
     }
 
-    /** Job 36: only re-screened members (and their locations) are sent, dates converted; the whole round is removed. */
+    /** Job 36: an unreachable server is reported and keeps the members; only re-screened members (and their locations)
+     *  are sent, dates converted; the whole round is removed. */
     @Test
     public void syncSendsOnlyDoneMembersAndRemovesTheRound() throws Exception {
         ReferralDashboard dashboard = reScreeningWithReferrals();
         fetchRound(dashboard);
         submit(openMember(openList(dashboard), ADULT, AdultReScreening.class));
         String rescreenedAt = member(members(), ADULT).getRegistrationDate();
+        String serviceUrl = GlobalModel.service_url;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            GlobalModel.service_url = "http://127.0.0.1:" + closed.getLocalPort() + "/API_LIVE/";
+        }
+        dashboard.findViewById(R.id.rr_sync_re_screening_data).performClick();
+        SyncProject unreachable = next(dashboard, SyncProject.class);
+        ((Spinner) unreachable.findViewById(R.id.spinner_re_screening_name)).setSelection(1);
+        idle();
+        unreachable.findViewById(R.id.btn_fetch_data).performClick();
+        idle();
+        clickPositive();
+        waitFor("the failure alert", () -> dialogText().contains("Please contact Administrator."));
+        assertEquals(2, members().size());
+        GlobalModel.service_url = serviceUrl;
         sync(dashboard);
 
         JSONObject results = server.state().getJSONObject("rescreeningResults");

@@ -940,7 +940,8 @@ class SyncProject : AppCompatActivity() {
                 // These columns are stored without the empty-string guard. org.json's put with a
                 // null value removes the key, so a NULL column here leaves the key missing. The
                 // matching getString in the CSV row below then throws JSONException, and the sync
-                // stops in the log-only catch before anything is uploaded.
+                // stops in its JSONException catch, which shows the error alert, before anything is
+                // uploaded.
                 objHM.put(
                     "ReScreeningId",
                     RescreeningMemberCsv.getString(RescreeningMemberCsv.getColumnIndexOrThrow("Rescreeing_Id"))
@@ -1006,8 +1007,8 @@ class SyncProject : AppCompatActivity() {
                     objHM.getString("MEM_REDNESS_EYE"),
                     objHM.getString("MEM_BITOTS_SPOT"),
                     objHM.getString("MEM_CORNEAL_OPACITY"),
-                    objHM.getString("MEM_REFERRAL_ID"),
                     objHM.getString("MEM_REFERRAL_YES_NO"),
+                    objHM.getString("MEM_REFERRAL_ID"),
                     objHM.getString("MEM_REFERRAL_REASON"),
                     objHM.getString("MEM_REFERRAL_TYPE"),
                     objHM.getString("MEM_REFERRAL_FACILITY"),
@@ -1041,14 +1042,17 @@ class SyncProject : AppCompatActivity() {
             Log.d("TAG", "syncData: Sync Completed")
         }
         catch (ex: SQLException) {
+            Validation.showAlertDialog(this,"Error !","Contact to administrator +$ex",false)
             Log.e("TAG", "syncData: $ex")
             dialog.dismiss()
         }
         catch (ex: IOException) {
+            Validation.showAlertDialog(this,"Error !","Contact to administrator +$ex",false)
             Log.e("TAG", "syncData: $ex")
             dialog.dismiss()
         }
         catch (ex: JSONException) {
+            Validation.showAlertDialog(this,"Error !","Contact to administrator +$ex",false)
             Log.e("TAG", "syncData: $ex")
             dialog.dismiss()
         }
@@ -1138,10 +1142,10 @@ class SyncProject : AppCompatActivity() {
             if (!baseDir.exists()) {
                 baseDir.mkdirs()
             }
-            // The attachment is the exact JSON request body, saved as HM_<timestamp>.txt.
+            // The attachment is the JSON request body without its Key, saved as HM_<timestamp>.txt.
             val jsonFile = File(baseDir, "HM_${formattedDate}.txt")
             val fileWriter = FileWriter(jsonFile)
-            fileWriter.write(strOutputJson.toString())
+            fileWriter.write(JSONObject(strOutputJson.toString()).apply { remove("Key") }.toString())
             fileWriter.close()
             val fileToSend = File(baseDir, "HM_$formattedDate.txt")
             // The subject combines fixed text, the VC code, the user name and the timestamp, for
@@ -1165,6 +1169,8 @@ class SyncProject : AppCompatActivity() {
             // The secret key is left out of the log
             Log.d("TAG", "synDataToServer: ${JSONObject(strOutputJson.toString()).apply { remove("Key") }}")
             Log.d("TAG", "synDataToServer: $reScreeningName")
+            val syncedName = reScreeningName
+            val syncedId = reScreeningId
             val stringRequest: StringRequest = object : StringRequest(
                 Method.POST,
                 url,
@@ -1190,9 +1196,9 @@ class SyncProject : AppCompatActivity() {
                                 flag = true
                                 val hhmemberDb = HouseholdAndMemberDataSource(this@SyncProject)
                                 hhmemberDb.open()
-                                // The delete is keyed by the selected project's name and id as
-                                // they stand when the response arrives.
-                                hhmemberDb.deleteReferralMemberData(reScreeningName,reScreeningId)
+                                // The delete is keyed by the project that was sent, even if
+                                // another one was selected while the request was pending.
+                                hhmemberDb.deleteReferralMemberData(syncedName,syncedId)
                                 hhmemberDb.close()
 
                                 val dbHelper = HouseholdAndMemberDataSource(this@SyncProject)
@@ -1220,16 +1226,16 @@ class SyncProject : AppCompatActivity() {
                     } else {
                         if (dialog.isShowing) {
                             dialog.dismiss()
-                            Validation.showAlertDialog(this@SyncProject,"Unsuccessful","Unable to process your request due to week signal.",false)
                         }
+                        Validation.showAlertDialog(this@SyncProject,"Unsuccessful","Unable to process your request due to week signal.",false)
                     }
                 },
                 Response.ErrorListener { volleyError ->
                     requestQueue.stop()
                     if (dialog.isShowing) {
                         dialog.dismiss()
-                        Validation.showAlertDialog(this@SyncProject,resources.getString(R.string.app_name),"Please contact Administrator.",false)
                     }
+                    Validation.showAlertDialog(this@SyncProject,resources.getString(R.string.app_name),"Please contact Administrator.",false)
                 }
             ) {
                 // The body is the whole strOutputJson, encoded as UTF-8 JSON. Without this
@@ -1248,8 +1254,8 @@ class SyncProject : AppCompatActivity() {
             // default HTTP stack, where HttpURLConnection reads 0 as no time limit.
             stringRequest.retryPolicy = DefaultRetryPolicy(0, 0, 1F)
             requestQueue.add(stringRequest)
-            // The dialog closes as soon as the request is queued, before any response arrives. The
-            // isShowing checks in the listeners run later against an already dismissed dialog.
+            // The dialog closes as soon as the request is queued, before any response arrives, so
+            // the listeners show their alert whether or not it is still showing.
             dialog.dismiss()
         } catch (e: Exception) {
             Validation.showAlertDialog(this@SyncProject,"Error !","Contact to administrator +$e",flag)
