@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +135,7 @@ public class DtdSyncTest extends AppTestBase {
         File payloadFile = only(base, "MemberData", ".txt");
         String payload = new String(Files.readAllBytes(payloadFile.toPath()), StandardCharsets.UTF_8);
         JSONObject sent = new JSONObject(payload);
+        assertFalse(sent.has("Key"));
         assertTrue(sent.getJSONArray("lstMemberRegistrationData1").getJSONObject(0).has("MEM_GLASS_USED"));
 
         assertTrue(mail.getSubject().startsWith("DTD-IND-VCMS-VC101-chw_user-"));
@@ -199,7 +201,8 @@ public class DtdSyncTest extends AppTestBase {
         assertEquals("Malhaur", prefs().getString("LocVillage", ""));
     }
 
-    /** Job 28: the history screen shows the counts the server computes, before and after an upload and a re-screening upload. */
+    /** Job 28: the history screen shows the counts the server computes, before and after an upload and a re-screening upload;
+     *  a failure that comes after the screen was left shows nothing. */
     @Test
     public void syncHistoryShowsTheServersCounts() throws Exception {
         MainActivity home = dtdHome();
@@ -218,6 +221,17 @@ public class DtdSyncTest extends AppTestBase {
         assertEquals("1", post("APIDTDReScreening/Mob_SyncCHWData_ReScreening", new JSONObject().put("Key", server.keyForToday())
                 .put("Code", USER).put("ReScreeningId", "RS102").put("lstMemberRegistrationData1", new JSONArray().put(rescreened))));
         assertEquals(List.of("2", "2", "2", "1", lastSync), history(home));
+
+        try (ServerSocket silent = new ServerSocket(0)) {
+            GlobalModel.service_url = "http://127.0.0.1:" + silent.getLocalPort() + "/API_LIVE/";
+            drawer(home, R.id.nav_sync_history);
+            Robolectric.buildActivity(CHWScreenedData.class, shadowOf(home).getNextStartedActivity()).setup().pause().stop().destroy();
+        }
+        long failed = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < failed) {
+            idle();
+        }
+        assertEquals("", dialogText());
     }
 
     /** Job 29: the member list screen (started from outside) writes a one-page PDF listing the members. */

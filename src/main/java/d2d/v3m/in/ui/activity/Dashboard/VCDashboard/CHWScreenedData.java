@@ -27,6 +27,7 @@ import org.json.JSONObject;
  */
 public class CHWScreenedData extends AppCompatActivity {
     ProgressDialog progressDialog;
+    RequestQueue requestQueue2;
     TextView HouseNum, ScreenedNum, ReferralNum, ReportedNum, LastSynDate;
 
     @Override
@@ -50,7 +51,6 @@ public class CHWScreenedData extends AppCompatActivity {
         progressDialog.setTitle("Please Wait...");
         progressDialog.setMessage("Getting Data..!");
         progressDialog.show();
-        RequestQueue requestQueue2;
         requestQueue2 = Volley.newRequestQueue(CHWScreenedData.this);
         String url = GlobalModel.service_url + "CHW/Mob_GetCHWRegistrationReport";
         Log.i("test", "GetCHWSyncedHistory: " + url);
@@ -126,6 +126,16 @@ public class CHWScreenedData extends AppCompatActivity {
             }
         });
         requestQueue2.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A reply still pending is cancelled, so no alert is shown on this closed screen.
+        requestQueue2.cancelAll(request -> true);
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -1134,8 +1134,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             File file = new File(folder, fileName);
             FileWriter fileWriter = new FileWriter(file);
 
-            // Write the sync payload into the file
-            fileWriter.write(receiveData.toString());
+            // Write the sync payload into the file, without the request's Key
+            JSONObject fileData = new JSONObject(receiveData.toString());
+            fileData.remove("Key");
+            fileWriter.write(fileData.toString());
 
             // Close the FileWriter to save the changes
             fileWriter.close();
