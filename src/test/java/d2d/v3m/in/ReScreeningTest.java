@@ -341,13 +341,7 @@ public class ReScreeningTest extends AppTestBase {
         try (ServerSocket closed = new ServerSocket(0)) {
             GlobalModel.service_url = "http://127.0.0.1:" + closed.getLocalPort() + "/API_LIVE/";
         }
-        dashboard.findViewById(R.id.rr_sync_re_screening_data).performClick();
-        SyncProject unreachable = next(dashboard, SyncProject.class);
-        ((Spinner) unreachable.findViewById(R.id.spinner_re_screening_name)).setSelection(1);
-        idle();
-        unreachable.findViewById(R.id.btn_fetch_data).performClick();
-        idle();
-        clickPositive();
+        startSync(dashboard);
         waitFor("the failure alert", () -> dialogText().contains("Please contact Administrator."));
         assertEquals(2, members().size());
         GlobalModel.service_url = serviceUrl;
@@ -539,6 +533,14 @@ public class ReScreeningTest extends AppTestBase {
     }
 
     private static SyncProject sync(ReferralDashboard dashboard) {
+        SyncProject sync = startSync(dashboard);
+        waitFor("sync", () -> dialogText().contains("Data synced successfully.") || dialogText().contains("Contact"));
+        assertTrue(dialogText(), dialogText().contains("Data synced successfully."));
+        return sync;
+    }
+
+    /** Opens the sync screen, picks the round and confirms; the upload is then under way. */
+    private static SyncProject startSync(ReferralDashboard dashboard) {
         dashboard.findViewById(R.id.rr_sync_re_screening_data).performClick();
         SyncProject sync = next(dashboard, SyncProject.class);
         ((Spinner) sync.findViewById(R.id.spinner_re_screening_name)).setSelection(1);
@@ -547,8 +549,6 @@ public class ReScreeningTest extends AppTestBase {
         idle();
         assertTrue(dialogText().contains("Are you sure you want to sync?"));
         clickPositive();
-        waitFor("sync", () -> dialogText().contains("Data synced successfully.") || dialogText().contains("Contact"));
-        assertTrue(dialogText(), dialogText().contains("Data synced successfully."));
         return sync;
     }
 
